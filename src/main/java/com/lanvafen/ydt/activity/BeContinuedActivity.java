@@ -1,0 +1,67 @@
+package com.lanvafen.ydt.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.lanvafen.ydt.AppApplication;
+import com.lanvafen.ydt.R;
+import com.lanvafen.ydt.util.ToastUtils;
+
+/**
+ * 展示Activity
+ *
+ */
+public class BeContinuedActivity extends AbsBaseActivity {
+
+	private long exitTime = 0;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setRdContentView(R.layout.activity_be_continued);
+		setNavigationBarTitleText(R.string.be_continued);
+
+        // A non-empty title extra replaces the default title.
+        String string = getIntent().getStringExtra("title");
+        if (!TextUtils.isEmpty(string)) {
+            setNavigationBarTitleText(getIntent().getStringExtra("title"));
+        }
+
+        // The back arrow is shown only when needBack is true.
+        boolean needBack = getIntent().getBooleanExtra("needBack",false);
+        if (needBack) {
+            setNavigationBarBack(R.drawable.fanhui_black, new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
+	}
+
+    /**
+     * Back has to be pressed twice within 2000 ms to exit the app. exitTime starts at 0, so the
+     * first press always shows the hint instead. Returning true stops the system from closing this
+     * screen.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK
+                && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (System.currentTimeMillis() - exitTime > 2000) {
+                ToastUtils.showToast(this,R.string.app_exit_hint);
+                exitTime = System.currentTimeMillis();
+            } else {
+                finish();
+                AppApplication.getInstance().exitApp();
+            }
+            return true;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+}

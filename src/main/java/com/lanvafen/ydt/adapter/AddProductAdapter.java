@@ -1,0 +1,180 @@
+package com.lanvafen.ydt.adapter;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanvafen.ydt.R;
+import com.lanvafen.ydt.fragment.store.bean.SkuPriceInfo;
+import com.lanvafen.ydt.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists SKU price rows with editable original and discounted prices. Rows the user ticks are
+ * collected in mSelectedList.
+ */
+public class AddProductAdapter extends BaseAdapter {
+	private Context context;
+	private List<SkuPriceInfo> mList, mSelectedList;
+
+	public AddProductAdapter(Context context) {
+		this.context = context;
+		// Created in both constructors, so getmSelectedList never returns null, even before data
+		// arrives.
+		mSelectedList = new ArrayList<SkuPriceInfo>();
+	}
+
+	public AddProductAdapter(Context context, List<SkuPriceInfo> list) {
+		this(context);
+		mList = list;
+	}
+
+	public void setData(List<SkuPriceInfo> list) {
+		// Selections are kept when the data is replaced.
+		mList = list;
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Returns the live list, not a copy. It holds the same SkuPriceInfo objects taken from mList.
+	 */
+	public List<SkuPriceInfo> getmSelectedList() {
+		return mSelectedList;
+	}
+
+	@Override
+	public int getCount() {
+
+		return StringUtils.isListValidate(mList) ? mList.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the position, not the SkuPriceInfo. Records are read from the list given to
+		// setData.
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.add_product_item, null);
+			holder = new ViewHolder();
+			holder.checkbox = (CheckBox) convertView
+					.findViewById(R.id.list_checkbox);
+			holder.edit_discount = (EditText) convertView
+					.findViewById(R.id.discount);
+			holder.edit_price = (EditText) convertView
+					.findViewById(R.id.price);
+			holder.text_size = (TextView) convertView
+					.findViewById(R.id.text_size);
+			holder.text_tips = (TextView) convertView
+					.findViewById(R.id.text_tips);
+			holder.check_layout = (LinearLayout) convertView.findViewById(R.id.checkbox_layout);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		// Reset on every bind because the view may be reused.
+		holder.text_tips.setVisibility(View.VISIBLE);
+		holder.checkbox.setVisibility(View.VISIBLE);
+
+		final SkuPriceInfo data = mList.get(position);
+		holder.edit_discount.setText(data.favorPrice);
+		holder.edit_price.setText(data.originalPrice);
+		holder.text_size.setText(data.propertyValue);
+		// A row that already has a discounted price cannot be ticked. The click listener is
+		// cleared so a reused view drops the previous row's handler.
+		if(!TextUtils.isEmpty(data.favorPrice)){
+			holder.checkbox.setEnabled(false);
+			holder.check_layout.setOnClickListener(null);
+		}else{
+			holder.checkbox.setEnabled(true);
+			final ViewHolder itemHolder = holder;
+			holder.check_layout.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// A click on the surrounding layout flips the checkbox first. The record is
+					// then added or removed to match the new state.
+					itemHolder.checkbox.setChecked(!itemHolder.checkbox.isChecked());
+					if (itemHolder.checkbox.isChecked()) {
+						mSelectedList.add(data);
+					} else {
+						mSelectedList.remove(data);
+					}
+				}
+			});
+		}
+
+		holder.edit_price.addTextChangedListener(new TextWatcher() {
+			
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+			
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+			
+			@Override
+			public void afterTextChanged(Editable s) {
+				// The entry in mSelectedList is the same object as data, so both branches write
+				// the edited text into the record itself.
+				if (mSelectedList.contains(data)) {
+					mSelectedList.get(mSelectedList.indexOf(data)).originalPrice=s.toString();
+				}else {
+					data.originalPrice=s.toString();
+				}
+			}
+		});
+		holder.edit_discount.addTextChangedListener(new TextWatcher() {
+			
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+			
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+			
+			@Override
+			public void afterTextChanged(Editable s) {
+				// Same rule as the price watcher, applied to the discounted price.
+				if (mSelectedList.contains(data)) {
+					mSelectedList.get(mSelectedList.indexOf(data)).favorPrice=s.toString();
+				}else {
+					data.favorPrice=s.toString();
+				}
+			}
+		});
+		return convertView;
+	}
+
+	static class ViewHolder {
+		LinearLayout check_layout;
+		CheckBox checkbox;
+		EditText edit_discount;
+		EditText edit_price;
+		TextView text_size;
+		TextView text_tips;
+	}
+}

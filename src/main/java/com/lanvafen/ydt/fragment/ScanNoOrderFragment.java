@@ -1,0 +1,15 @@
+package com.lanvafen.ydt.fragment;
+
+/**
+ * Scan order list that reports status "0" through getStatus.
+ */
+public class ScanNoOrderFragment extends BaseScanOrderFragment {
+	public static ScanNoOrderFragment newInstance() {
+		return new ScanNoOrderFragment();
+	}
+
+	@Override
+	public String getStatus() {
+		return "0";
+	}
+}
