@@ -31,7 +31,7 @@ public abstract class Api {
 
     private final String area;
     StubServer server;
-    protected JsonObject data;
+    public JsonObject data;
 
     protected Api(String area) {
         this.area = area;

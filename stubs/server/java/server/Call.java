@@ -123,6 +123,7 @@ public final class Call {
                 + (out instanceof byte[] ? bytes.length + " bytes" : cut(new String(bytes, StandardCharsets.UTF_8))));
         try (OutputStream os = ex.getResponseBody()) {
             ex.getResponseHeaders().set("Content-Type", type);
+            ex.getResponseHeaders().set("Cache-Control", "no-cache");
             ex.sendResponseHeaders(status, bytes.length);
             os.write(bytes);
         } catch (java.io.IOException e) {
