@@ -82,6 +82,7 @@ public final class StubServer {
                 Class<?> c = Class.forName("server." + n.replace(".class", ""));
                 Api a = (Api) c.getDeclaredConstructor().newInstance();
                 a.server = this;
+                a.load();
                 a.routes();
                 areas.put(c, a);
             }
@@ -121,7 +122,7 @@ public final class StubServer {
                 out = java.nio.file.Files.readAllBytes(new File(DIR + path).toPath());
             } else if (route == null) {
                 String code = path.substring(path.lastIndexOf('/') + 1);
-                boolean known = path.startsWith("/api/") && CODES.contains(code);
+                boolean known = path.startsWith("/api/") && (" " + CODES + " ").contains(" " + code + " ");
                 call.status = known ? 501 : 404;
                 out = call.fail(String.valueOf(call.status), known ? "服务器桩尚未实现接口 " + code : "无此接口 " + path);
             } else if (route.session && call.user() == null) {
