@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvafen.ydt.R;
-import com.lanvafen.ydt.account.SelectPicPopupWindow;
+import com.lanvafen.ydt.widgets.SelectPicPopupWindow;
 import com.lanvafen.ydt.adapter.AbsListAdapter;
 import com.lanvafen.ydt.bean.ViewHolderSet;
 import com.lanvafen.ydt.widgets.BottomDialog;
