@@ -1,0 +1,10 @@
+// A replacement for xUtils' ResponseInfo: the answer handed to RequestCallBack.onSuccess.
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+    public final T result;
+
+    public ResponseInfo(T result) {
+        this.result = result;
+    }
+}
