@@ -10,6 +10,7 @@ import com.activeandroid.ActiveAndroid;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.baidu.location.service.LocationService;
 import com.lanvafen.ydt.account.User;
 
 import java.io.File;
@@ -34,6 +35,8 @@ public class AppApplication extends Application {
 
 	/** 打开过的界面, exitApp 时全部关闭 */
 	public List<Activity> activityManager = new ArrayList<Activity>();
+	/** 定位服务 */
+	public LocationService locationService;
 	private User curUser;
 	private boolean versionChecked;
 
@@ -43,6 +46,7 @@ public class AppApplication extends Application {
 		instance = this;
 		DIR = new File(getFilesDir(), "images").getPath();
 		ActiveAndroid.initialize(this);
+		locationService = new LocationService(getApplicationContext());
 	}
 
 	public static AppApplication getInstance() {
