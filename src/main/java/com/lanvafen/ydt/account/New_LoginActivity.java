@@ -151,6 +151,7 @@ public class New_LoginActivity extends Activity {
 						if (loginData != null && loginData.code.equals("0")) {// 登录成功
 							// 保存用户数据 保存登录状态
 							saveUserInfo(loginData);
+							setLoginStatus();
 							Intent intent = new Intent(
 									New_LoginActivity.this,
 									MainTabMenuBottomActivity.class);

@@ -173,7 +173,7 @@ public abstract class AbsBaseActivity extends SwipeBackActivity {
 			dialog.setOnPositiveListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					spBuilder.putBooleanValue("is_login", false);
+					AppConstants.putIsLogin(AbsBaseActivity.this, false);
 					Intent it_person = new Intent(AbsBaseActivity.this, New_LoginActivity.class);
 					startActivity(it_person);
 					dialog.dismiss();
@@ -192,7 +192,7 @@ public abstract class AbsBaseActivity extends SwipeBackActivity {
 				dialog.show();
 			}
 		} else if (requestErrorMsg.contains("401")) {
-			spBuilder.putBooleanValue("is_login", false);
+			AppConstants.putIsLogin(AbsBaseActivity.this, false);
 			Intent it_person = new Intent(AbsBaseActivity.this, New_LoginActivity.class);
 			// Unlike the 410 path, 401 also overwrites the stored token before going to login.
 			AppConstants.putToken(AbsBaseActivity.this,"");

@@ -93,6 +93,8 @@ public class UpdatePswActivity extends AbsBaseActivity
 							user.password = edit_new.getText().toString();
 						AppApplication.getInstance().updateCurUser(user);
 						finish();
+					} else if ("401".equals(t.code) || "410".equals(t.code)) {
+						onFailuredToLogin(t.code);
 					} else {
 						ToastUtils.showToast(t.message);
 					}

@@ -67,6 +67,11 @@ public class SplashActivity extends Activity {
 		curUser = AppApplication.getInstance().getCurUser();
 		if (null != curUser)
 			is_login = curUser.logined;
+		initPublicUrls();
+	}
+
+	/** 网址表取回 (或取不到) 后再停留 DELAY_TIME 跳转, 之后的界面用到网址表时它已在库中 */
+	private void redirectDelayed() {
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
@@ -77,7 +82,6 @@ public class SplashActivity extends Activity {
 		}, DELAY_TIME);
 	}
 
-	@SuppressWarnings("unused")
 	protected void initPublicUrls() {
 		RequestQueue queue = AppApplication.getHttpRequestQueue(this);
 		Response.Listener<PublicUrls> successListener = new Response.Listener<PublicUrls>() {
@@ -87,13 +91,13 @@ public class SplashActivity extends Activity {
 					Map<String, String> urlData = response.data;
 					saveToDb(urlData);
 				}
-
+				redirectDelayed();
 			}
 		};
 		Response.ErrorListener failedListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				redirectDelayed();
 			}
 		};
 		GsonRequest<PublicUrls> bPublicUrlsRequest = new GsonRequest<PublicUrls>(
