@@ -215,8 +215,9 @@ public class AccountHistroyActivity extends AbsBaseActivity {
 		String url = PublicUrls.UrlBean.getItem("41009").url;
 		AppLogger.d("url = " + url);
 		Req45002 req45002 = new Req45002();
-		req45002.setStartDate(startDate);
-		req45002.setEndDate(endDate);
+		// A field still showing its placeholder label has no date chosen: none is sent for it.
+		req45002.setStartDate("开始时间".equals(startDate) ? "" : startDate);
+		req45002.setEndDate("结束时间".equals(endDate) ? "" : endDate);
 		// Pages are zero-based, 20 rows each. Page 2 covers rows 40 to 59.
 		req45002.setCount(20);
 		req45002.setPage(pageIndex);

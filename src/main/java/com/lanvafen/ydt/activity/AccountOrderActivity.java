@@ -65,8 +65,8 @@ public class AccountOrderActivity extends AbsBaseActivity
 		mLoadingDialog = AndroidUtils.showLoading(this, mLoadingDialog);
 		String url = PublicUrls.UrlBean.getItem("41010").url;
 		Req45003 req45003=new Req45003();
-		// The order number is the fixed string "4".
-		req45003.setOrderNumber("4");
+		// The order number of the row that opened this screen.
+		req45003.setOrderNumber(getIntent().getStringExtra("orderNumber"));
 		VolleyUtil.getInstance(this).doGsonObjRequestPost(url, req45003, OrderDetailResult.class, new IVolleyListener<OrderDetailResult>()
 		{
 			@Override

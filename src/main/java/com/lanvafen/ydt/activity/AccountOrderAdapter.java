@@ -35,6 +35,8 @@ class AccountOrderAdapter extends AbsListAdapter<OrderResult.OrderGoodsDetail, A
 
 	@Override
 	protected void bindDataToView(OrderResult.OrderGoodsDetail object,AccountOrderViewHolder holder) {
+		holder.text_name.setText(object.goodsName);
+		holder.text_num.setText("x" + object.count);
 	}
 
 }

@@ -35,8 +35,7 @@ public class AccountQueryActivity extends AbsBaseActivity implements XListView.I
     
     private AccountQueryAdapter accountQueryAdapter;
     /**
-     * Still null when the adapter is built in initView. Later assignments here replace the field
-     * but do not pass the new list to the adapter.
+     * The orders of the latest response; they are copied into listAll, the list the adapter shows.
      */
     private  List<AccountResult.Result.OrderCashedInfo> list;
     private XListView account_lv;
@@ -79,7 +78,7 @@ public class AccountQueryActivity extends AbsBaseActivity implements XListView.I
         bar_image = (ImageView) findViewById(R.id.image2);
         bar_title = (TextView) findViewById(R.id.bar_title); 
         
-        accountQueryAdapter = new AccountQueryAdapter(this, list);
+        accountQueryAdapter = new AccountQueryAdapter(this, listAll);
         account_lv.setAdapter(accountQueryAdapter);
         account_lv.removeLoadMore();
         

@@ -332,7 +332,7 @@ public class HistoryRecordActivity extends AbsBaseActivity{
 		// commas and the trailing comma is cut, so ids 3 and 7 become "3,7".
 		if (catalogs != null) {
 			StringBuilder longValues = new StringBuilder();
-			Long[] ids = mGridAdapter.getSelected();
+			Long[] ids = catalogs;
 			for (int i = 0; i < ids.length; i++) {
 				longValues.append(ids[i] + ",");
 			}

@@ -20,9 +20,9 @@ public class MainMenuBottomActivity extends AbsBottomMenuFragmentActivity {
     protected void onCreateMenuData() {
         mMenuTexts = getResources().getStringArray(R.array.menu_texts);
 
-        // Icons are read by the same index j that runs over menu_texts, so menu_texts must hold no
-        // more than three entries here.
+        // Icons are read by the same index j that runs over menu_texts: one icon per entry.
         mMenuIcons = new int[] {
+                R.drawable.menu_btnhome ,
                 R.drawable.menu_btnhome ,
                 R.drawable.menu_btnhome ,
                 R.drawable.menu_mine

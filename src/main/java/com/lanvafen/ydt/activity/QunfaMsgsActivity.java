@@ -69,6 +69,7 @@ public class QunfaMsgsActivity extends AbsBaseActivity  implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Entries can be false, so both loops read valueAt(i) instead of trusting size().
         checkedItemPositions = lv_choose_contact.getCheckedItemPositions();
+        mAdapter.setAllItemSelected();
         for (int i = 0; i < checkedItemPositions.size(); i++) {
             if (checkedItemPositions.valueAt(i) == false) {
                 cb_choose_all.setChecked(false);
@@ -105,6 +106,7 @@ public class QunfaMsgsActivity extends AbsBaseActivity  implements AdapterView.O
                     }
                     checkedItemPositions = lv_choose_contact.getCheckedItemPositions();
                 }
+                mAdapter.setAllItemSelected();
                 break;
 
             case R.id.next_step_to_chart:

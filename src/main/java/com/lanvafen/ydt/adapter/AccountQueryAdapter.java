@@ -138,9 +138,9 @@ public class AccountQueryAdapter extends MyBaseAdapter<AccountResult.Result.Orde
                 barLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Opens the order detail screen with no extras, so every row leads to the
-                        // same screen.
+                        // Opens the order detail screen for this row's order.
                         Intent it_detail = new Intent(context, AccountOrderActivity.class);
+                        it_detail.putExtra("orderNumber", getItem(position).orderNumber);
                         context.startActivity(it_detail);
                     }
                 });

@@ -58,8 +58,9 @@ public class AccountQueryHistoryAdapter extends MyBaseAdapter<AccountResult.Resu
             @Override
             public void onClick(View v) {
                 // Assumes the context is an AccountHistroyActivity and fails with a
-                // ClassCastException otherwise. The detail screen opens with no extras.
+                // ClassCastException otherwise. The detail screen opens for this row's order.
                 Intent it_histroy = new Intent(context, AccountOrderActivity.class);
+                it_histroy.putExtra("orderNumber", getItem(position).orderNumber);
                 ((AccountHistroyActivity)context).startActivity(it_histroy);
             }
         });

@@ -1,10 +1,10 @@
 package com.lanvafen.ydt.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvafen.ydt.AppApplication;
@@ -23,7 +23,9 @@ public class ChooseContactsAdapter extends MyBaseAdapter<EaseUser> {
 		super(context, list);
 	}
 
+	/** Redraws every row's choice mark from the list's checked items. */
 	public void setAllItemSelected() {
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -57,11 +59,10 @@ public class ChooseContactsAdapter extends MyBaseAdapter<EaseUser> {
 
 		holder.tv_patient_name.setText(user.getNick());// 联系人名称
 		holder.tv_patient_area.setText(user.getAddress());
+		holder.iv_item_choose.setSelected(((ListView) parent).isItemChecked(position));
 
-		// Only non-empty avatar URLs are loaded, through the image loader from AppApplication.
-		if (!TextUtils.isEmpty(user.getAvatar())) {
-			holder.cv_patients_avator.setImageUrl(user.getAvatar(), AppApplication.getImageLoader(context));
-		}
+		// Loaded through the image loader from AppApplication; an empty URL shows the default image.
+		holder.cv_patients_avator.setImageUrl(user.getAvatar(), AppApplication.getImageLoader(context));
 
 		return convertView;
 	}
