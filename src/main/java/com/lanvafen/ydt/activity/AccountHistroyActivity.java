@@ -234,14 +234,15 @@ public class AccountHistroyActivity extends AbsBaseActivity {
 							// empty view, and an empty later page shows a toast and ends
 							// load-more.
 							if(!StringUtils.isListValidate(cashedOrderList)&&pageIndex==0){
+								cashedOrderList_all.clear();
+								mAdapter.notifyDataSetChanged();
 								setEmptyView(mListView,
 										R.string.fresh_empty_tips);
 							} else if (!StringUtils.isListValidate(cashedOrderList)&&pageIndex!=0) {
 								AndroidUtils.showToast(getApplicationContext(), "没有更多数据了");
 								mListView.stopLoadMore();
 							} else {
-								// Old rows are cleared only when a refresh returns rows. An empty
-								// refresh leaves the previous rows on screen.
+								// A refresh replaces the old rows; an empty page 0 has cleared them above.
 								if (isRefresh) {
 									cashedOrderList_all.clear();
 								}
