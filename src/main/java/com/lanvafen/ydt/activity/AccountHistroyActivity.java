@@ -215,8 +215,9 @@ public class AccountHistroyActivity extends AbsBaseActivity {
 		String url = PublicUrls.UrlBean.getItem("41009").url;
 		AppLogger.d("url = " + url);
 		Req45002 req45002 = new Req45002();
-		req45002.setStartDate(startDate);
-		req45002.setEndDate(endDate);
+		// A field still showing its placeholder label has no date chosen: none is sent for it.
+		req45002.setStartDate("开始时间".equals(startDate) ? "" : startDate);
+		req45002.setEndDate("结束时间".equals(endDate) ? "" : endDate);
 		// Pages are zero-based, 20 rows each. Page 2 covers rows 40 to 59.
 		req45002.setCount(20);
 		req45002.setPage(pageIndex);
@@ -233,14 +234,15 @@ public class AccountHistroyActivity extends AbsBaseActivity {
 							// empty view, and an empty later page shows a toast and ends
 							// load-more.
 							if(!StringUtils.isListValidate(cashedOrderList)&&pageIndex==0){
+								cashedOrderList_all.clear();
+								mAdapter.notifyDataSetChanged();
 								setEmptyView(mListView,
 										R.string.fresh_empty_tips);
 							} else if (!StringUtils.isListValidate(cashedOrderList)&&pageIndex!=0) {
 								AndroidUtils.showToast(getApplicationContext(), "没有更多数据了");
 								mListView.stopLoadMore();
 							} else {
-								// Old rows are cleared only when a refresh returns rows. An empty
-								// refresh leaves the previous rows on screen.
+								// A refresh replaces the old rows; an empty page 0 has cleared them above.
 								if (isRefresh) {
 									cashedOrderList_all.clear();
 								}
