@@ -22,7 +22,7 @@ public class Resources {
     static final Path R_JAVA = Path.of("src/main/java/com/lanvafen/ydt/R.java");
     static final Set<String> FILE_TYPES = Set.of("anim", "drawable", "layout", "menu", "raw", "xml", "color", "mipmap");
     static final Pattern VALUE = Pattern.compile(
-            "<(string|color|dimen|style|string-array|integer-array|array|attr|bool|integer|plurals|item)\\b([^>]*)>");
+            "<(string-array|integer-array|string|color|dimen|style|array|attr|bool|integer|plurals|item)\\b([^>]*)>");
     static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]+)\"");
     static final Pattern TYPE = Pattern.compile("\\btype=\"([^\"]+)\"");
 

@@ -32,6 +32,8 @@ public class BeContinuedActivity extends AbsBaseActivity {
 
         // The back arrow is shown only when needBack is true.
         boolean needBack = getIntent().getBooleanExtra("needBack",false);
+        // As a tab it must not swipe away (that would close the main frame); as a sub-screen it may.
+        setSwipeBackEnable(needBack);
         if (needBack) {
             setNavigationBarBack(R.drawable.fanhui_black, new View.OnClickListener() {
 
@@ -44,13 +46,13 @@ public class BeContinuedActivity extends AbsBaseActivity {
 	}
 
     /**
-     * Back has to be pressed twice within 2000 ms to exit the app. exitTime starts at 0, so the
-     * first press always shows the hint instead. Returning true stops the system from closing this
-     * screen.
+     * As a tab, back has to be pressed twice within 2000 ms to exit the app. exitTime starts at 0,
+     * so the first press always shows the hint instead. Returning true stops the system from
+     * closing this screen. Opened as a sub-screen (needBack), back just closes it.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK
+        if (keyCode == KeyEvent.KEYCODE_BACK && !getIntent().getBooleanExtra("needBack", false)
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (System.currentTimeMillis() - exitTime > 2000) {
                 ToastUtils.showToast(this,R.string.app_exit_hint);
