@@ -115,7 +115,7 @@ public class DistributionManActivity extends AbsBaseActivity {
 				Integer distributionDistance = data.getDistributionDistance();
 				// Distance is divided by 1000 for display, e.g. 2500 becomes "2.5".
 				deliver_choose_top.setRightContentByPosition(transformDoubleString(distributionDistance, 1000, true), 2);
-				data.getDistributionPayOnline();
+				deliver_choose_top.setButtonChoooseedByFlag(data.getDistributionPayOnline());
 		}
 		Integer supportExpress = data.getSupportExpress();
 		deliver_choose_bottom.setBottomCheckBoxChooseed(supportExpress);

@@ -369,6 +369,7 @@ class WaitFragAdapter extends AbsListAdapter<OrderResult.OrderInfo, WaitFragHold
                             showConfirmDialog(object);
                         } else if (btn.getText().equals(mContext.getString(R.string.add_deliver))) {
                             Intent intent = new Intent(mContext, AddMailActivity.class);
+                            intent.putExtra("orderNumber", object.orderNumber);
                             mContext.startActivity(intent);
                         } else if (btn.getText().equals(mContext.getString(R.string.forward_p))) {
                             // The forward_p path casts mContext to OrderManagerActivity, so that

@@ -131,7 +131,6 @@ public class DeliverChooseTopView extends LinearLayout implements View.OnClickLi
 			btn01.setChecked(true);
 			break;
 		}
-		btn01.setChecked(false);
 	}
 	/**
 	 * 获取healthcard情况
