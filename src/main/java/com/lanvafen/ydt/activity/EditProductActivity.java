@@ -134,7 +134,7 @@ public class EditProductActivity extends AbsBaseActivity {
         if (mEditOriginal.getText().toString().trim().length() == 0) {
             showToast("请填写价格");
         } else if (mEditFavor.getText().toString().trim().length() == 0) {
-            showToast("请填写折扣格");
+            showToast("请填写折扣价");
         } else {
             // Both fields are non-blank at this point. The trimmed text is parsed, while req keeps
             // the untrimmed text.

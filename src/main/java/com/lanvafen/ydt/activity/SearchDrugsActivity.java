@@ -207,6 +207,8 @@ public class SearchDrugsActivity extends AbsBaseActivity {
         }
         String json = new Gson().toJson(spHistroyData);
         sharedPreferencesUtil.putStringValue(SP_HISTORY, json);
+        // The grid, still shown after a keyboard search, must show the list its taps index.
+        loadHistorySearchText();
     }
 
 

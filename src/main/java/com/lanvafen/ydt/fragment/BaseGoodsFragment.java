@@ -1,6 +1,8 @@
 package com.lanvafen.ydt.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -110,6 +112,18 @@ public abstract class BaseGoodsFragment extends Fragment {
     }
 
     public abstract String getUrl();
+
+    /**
+     * StoreManagerActivity forwards the results of the add and search screens here. A change made
+     * there reloads the list, if this tab's view exists (a tab not shown loads when it is shown).
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && getView() != null) {
+            listView.setFreshStatus();
+        }
+    }
 
     /**
      * Network callbacks post here so that all list and empty-view changes happen on this handler's
