@@ -139,8 +139,8 @@ public class MedicalShopManagerActivity extends AbsBaseActivity implements
 	}
 
 	/**
-	 * Besides filling the views, caches latitude and longitude, which the address row passes on
-	 * when tapped.
+	 * Besides filling the views, caches the coordinates and the shown region and detailed address,
+	 * which the address row passes on when tapped.
 	 */
 	protected void freshUI(MedicalShopInfosModel data) {
 		VolleyUtil.getInstance(this).displayImage(data.getLogoImage(), iv_add_shop, 0, 0);
@@ -164,6 +164,8 @@ public class MedicalShopManagerActivity extends AbsBaseActivity implements
 		setTextContent(tv_introduce, data.getIntroduce());
 		latitude = data.getLatitude();
 		longitude = data.getLongitude();
+		location = tv_address.getText().toString();
+		detail = tv_detail_address.getText().toString();
 	}
 
 	/**

@@ -131,7 +131,7 @@ public class ShopAddressChooseActivity extends AbsBaseActivity implements OnGetG
             poiCitySearchOption.city(city);//要检索的城市
             // Only one page of at most 10 results is requested.
             poiCitySearchOption.pageCapacity(10);//每页10条
-            poiCitySearchOption.pageNum(1);//获取数据的序号
+            poiCitySearchOption.pageNum(0);//获取数据的序号 (从0起)
             poiSearch.searchInCity(poiCitySearchOption);
             mLoadingDialog = AndroidUtils.showLoading(this, mLoadingDialog);
             // Replaces any listener from an earlier search, so only the latest one handles
