@@ -92,7 +92,7 @@ public class DistributionManActivity extends AbsBaseActivity {
 
 	/**
 	 * supportDistribution and supportExpress are unboxed here, so the server must send them;
-	 * distributionPayOffline must also be present when own delivery is off.
+	 * distributionPayOffline must also be present when own delivery is off, distributionPayOnline when it is on.
 	 */
 	protected void showData(Req44002 data) {
 		
