@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -44,13 +43,12 @@ public class MainFrameTest extends AppTest {
 
         // back reaches the tab shown; Robolectric does not pass a tab's finish on to the frame, so the tab is read
         Activity home = main.getLocalActivityManager().getCurrentActivity();
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        home.dispatchKeyEvent(back);
+        HomeTest.back(home);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         Thread.sleep(2100); // the app reads the wall clock
-        home.dispatchKeyEvent(back);
+        HomeTest.back(home);
         assertFalse(home.isFinishing());
-        home.dispatchKeyEvent(back);
+        HomeTest.back(home);
         assertTrue(home.isFinishing());
     }
 }
