@@ -53,6 +53,8 @@ public class UserActivity extends AbsBaseActivity {
 
 			@Override
 			public void onResponse(AboutYaoDianBaseModel t) {
+				// Clears the failure view a retry may have left.
+				showNetworkRequestSuccessView();
 				// Only code "0" loads the content. Any other code shows the server message as a
 				// toast.
 				if ("0".equals(t.getCode())) {
