@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import com.lanvafen.ydt.bean.PublicUrls;
 import com.lanvafen.ydt.ease.db.DictDatasModel;
 import com.lanvafen.ydt.volley.IVolleyListener;
 import com.lanvafen.ydt.volley.VolleyUtil;
+import com.lanvafen.ydt.widgets.CircleImageView;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 
@@ -46,6 +46,7 @@ public class ProfileTest extends AppTest {
         await(() -> !text(me, R.id.tv_shop_name).isEmpty());
         assertEquals("康宁大药房", text(me, R.id.tv_shop_name));
         assertEquals("王静", text(me, R.id.tv_tip));
+        assertEquals("http://api.example/img/placeholder.png", ((CircleImageView) me.findViewById(R.id.iv_avator)).getImageURL());
 
         StubServer.api(MeApi.class).data.getAsJsonObject("profiles").getAsJsonObject(PHONE).addProperty("fullName", "");
         PersonInfoActivity again = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.lanvafen.ydt.AppTest;
 import com.lanvafen.ydt.R;
 import com.lanvafen.ydt.account.PersonInfoActivity;
+import com.lanvafen.ydt.activity.MainTabMenuBottomActivity;
 import com.lanvafen.ydt.appversion.AppUpdateService;
 import com.lanvafen.ydt.widgets.CommonDialog;
 
@@ -47,6 +49,21 @@ public class UpdateTest extends AppTest {
         try (ZipFile apk = new ZipFile(new File(service.getExternalFilesDir(null), "ydt-1.1.apk"))) {
             assertTrue(apk.getEntry("version.txt") != null);
         }
+    }
+
+    @Test
+    public void theMainFrameChecksOncePerRun() throws Exception {
+        login();
+        Robolectric.buildActivity(MainTabMenuBottomActivity.class).setup();
+        await(() -> dialogs() == 1);
+        Robolectric.buildActivity(MainTabMenuBottomActivity.class).setup();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, dialogs());
+    }
+
+    private static long dialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CommonDialog).count();
     }
 
     @Test
