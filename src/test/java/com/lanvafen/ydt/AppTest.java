@@ -4,29 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.activeandroid.ActiveAndroid;
-import com.android.volley.Request;
+import com.activeandroid.query.Select;
 import com.android.volley.VolleyError;
 import com.lanvafen.ydt.account.User;
-import com.lanvafen.ydt.bean.PublicUrls;
-import com.lanvafen.ydt.volley.GsonRequest;
+import com.lanvafen.ydt.bean.CompanyMapModel;
+import com.lanvafen.ydt.bean.RegionsIdsMapModel;
+import com.lanvafen.ydt.ease.db.DictDatasModel;
+import com.lanvafen.ydt.welcome.SplashActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
 /**
  * Base of the tests against the server stand-in: before each test the server's state is reloaded from its data
- * files. {@link #fillUrls()} fills the app's URL table, {@link #login()} logs the data file's staff user in, and
- * {@link #await} idles the main looper (where Volley answers) until a condition holds.
+ * files. {@link #startApp()} starts the app, {@link #fillUrls()} fills the app's URL table, {@link #login()} logs the
+ * data file's staff user in, {@link #act} acts as the user on a screen, and {@link #await} idles the main looper
+ * (where Volley answers) until a condition holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -38,26 +45,24 @@ public abstract class AppTest {
         StubServer.start().reset();
     }
 
-    /** Fills the URL table the way SplashActivity.initPublicUrls does: POST /public/urls, then one row per code. */
+    /** Starts the app as Android does (SplashActivity) and returns the Intent of the screen it opens (not started). */
+    public static Intent startApp() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return splash.isFinishing();
+        });
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        shadowOf(splash).clearNextStartedActivities();
+        return next;
+    }
+
+    /** Fills the URL table the app's way (startApp), with the factory, dictionary and region tables it fetches then. */
     public static void fillUrls() {
-        final Map<String, String>[] urls = new Map[1];
-        GsonRequest<PublicUrls> request = new GsonRequest<PublicUrls>(Request.Method.POST,
-                "http://api.example/public/urls", PublicUrls.class, r -> urls[0] = r.data, AppTest::fail,
-                new HashMap<String, String>());
-        AppApplication.getHttpRequestQueue(AppApplication.getInstance()).add(request);
-        await(() -> urls[0] != null);
-        ActiveAndroid.beginTransaction();
-        try {
-            for (Map.Entry<String, String> e : urls[0].entrySet()) {
-                PublicUrls.UrlBean bean = new PublicUrls.UrlBean();
-                bean.code = e.getKey();
-                bean.url = e.getValue();
-                PublicUrls.UrlBean.insertOrUpdate(bean);
-            }
-            ActiveAndroid.setTransactionSuccessful();
-        } finally {
-            ActiveAndroid.endTransaction();
-        }
+        startApp();
+        await(() -> new Select().from(CompanyMapModel.Company.class).exists()
+                && new Select().from(DictDatasModel.DictDatasModelBean.class).exists()
+                && new Select().from(RegionsIdsMapModel.RegionsIdsMapBean.class).exists());
     }
 
     /** Fills the URL table and logs the staff user in as the app does (User.autoLogin, then the user is kept). */
@@ -88,6 +93,32 @@ public abstract class AppTest {
         return result[0];
     }
 
+    /**
+     * Acts as the user on the activity's screen, step by step: "id=text" types into the view of that id, any other
+     * step clicks the shown clickable view with that text.
+     */
+    public static void act(Activity activity, String... steps) {
+        for (String step : steps)
+            assertTrue(step + " is not on the screen", act(activity.getWindow().getDecorView(), step));
+    }
+
+    /** One step of {@link #act(Activity, String...)} on the views under root; whether the view was there. */
+    public static boolean act(View root, String step) {
+        if (!root.isShown()) return false;
+        int eq = step.indexOf('=');
+        if (root instanceof TextView && eq > 0 && root.getId() >>> 24 == 0x7f
+                && root.getResources().getResourceEntryName(root.getId()).equals(step.substring(0, eq))) {
+            ((TextView) root).setText(step.substring(eq + 1));
+            return true;
+        }
+        if (root instanceof TextView && root.isClickable() && ((TextView) root).getText().toString().equals(step))
+            return root.performClick();
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                if (act(((ViewGroup) root).getChildAt(i), step)) return true;
+        return false;
+    }
+
     /** Runs the main looper until the condition holds; fails after 10 seconds. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -100,9 +131,5 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    private static void fail(VolleyError error) {
-        throw new AssertionError("request failed: " + error, error);
     }
 }
