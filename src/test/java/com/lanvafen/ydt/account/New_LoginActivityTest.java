@@ -37,7 +37,7 @@ public class New_LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void theInputIsCheckedAndARefusalShown() {
+    public void theInputIsCheckedARefusalShownAndThePasswordShownOnDemand() {
         fillUrls();
         New_LoginActivity activity = Robolectric.buildActivity(New_LoginActivity.class).setup().get();
         String[][] cases = {{"", PASSWORD, "请输入手机号"}, {"1380013800", PASSWORD, "请输入正确的手机号"},
@@ -55,11 +55,8 @@ public class New_LoginActivityTest extends AppTest {
         await(() -> activity.getString(R.string.login_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(AppApplication.getInstance().getCurUser());
-    }
 
-    @Test
-    public void theEyeShowsAndHidesThePassword() {
-        New_LoginActivity activity = Robolectric.buildActivity(New_LoginActivity.class).setup().get();
+        // the eye shows and hides the password
         EditText password = (EditText) activity.findViewById(R.id.et_pwd);
         ((ViewGroup) password.getParent()).getChildAt(1).performClick();
         assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
