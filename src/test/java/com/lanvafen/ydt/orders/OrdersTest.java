@@ -155,8 +155,7 @@ public class OrdersTest extends AppTest {
         await(() -> emptyView(CompleteFragment.class).isShown());
         order(RELAY_PAID).addProperty("status", 6);
         emptyView(CompleteFragment.class).performClick();
-        await(() -> rows(CompleteFragment.class) == 1);
-        assertFalse(emptyView(CompleteFragment.class).isShown());
+        await(() -> rows(CompleteFragment.class) == 1 && !emptyView(CompleteFragment.class).isShown());
         assertEquals(View.GONE, row(CompleteFragment.class, RELAY_PAID).findViewById(R.id.btn_deliver).getVisibility());
     }
 
