@@ -61,6 +61,7 @@ public class ScanResultActivity extends AbsBaseActivity {
 		goodsSkuList = qrCodeBean.orderGoodsSkuView.goodsSkuList;
 
 		scanResultAdapter = new ScanResultAdapter(ScanResultActivity.this, goodsSkuList);
+		scanResultAdapter.setListView(lv);
 		lv.setAdapter(scanResultAdapter);
 		ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
 		ll_emtpy = (LinearLayout) findViewById(R.id.ll_empty);

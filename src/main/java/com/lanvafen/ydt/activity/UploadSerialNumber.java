@@ -17,6 +17,7 @@ import com.lanvafen.ydt.R;
 import com.lanvafen.ydt.widgets.SelectPicPopupWindow;
 import com.lanvafen.ydt.adapter.AbsListAdapter;
 import com.lanvafen.ydt.bean.ViewHolderSet;
+import com.lanvafen.ydt.util.bitmap.BitmapDecodeFactory;
 import com.lanvafen.ydt.widgets.BottomDialog;
 
 import java.util.ArrayList;
@@ -136,7 +137,8 @@ public class UploadSerialNumber extends AbsBaseActivity {
 		// Code 2 is the camera result and code 1 the album result. The album branch reads
 		// data.getData(), so data is expected there.
 		if (requestCode == 2 && resultCode == RESULT_OK && picFilePath != null) {// 调用相机
-
+			pictureUrlList.set(positionByClick, picFilePath);
+			lv.invalidateViews();
 		} else if (requestCode == 1 && resultCode == RESULT_OK) {// 相册选取
 			Uri uri = data.getData();
 			if (uri != null) {
@@ -147,6 +149,8 @@ public class UploadSerialNumber extends AbsBaseActivity {
 					picFilePath = uri.toString().substring(7, uri.toString().length());
 				}
 				if (picFilePath != null) {
+					pictureUrlList.set(positionByClick, picFilePath);
+					lv.invalidateViews();
 				}
 			}
 		}
@@ -180,7 +184,10 @@ public class UploadSerialNumber extends AbsBaseActivity {
 			// pictureUrlList.
 			String url = pictureUrlList.get(currentPos);
 			if (!TextUtils.isEmpty(url)) {
+				viewHolder.iv_picture.setImageBitmap(BitmapDecodeFactory.decodeFile(url));
 			}
+			viewHolder.iv_picture.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
+			viewHolder.tv_upload.setVisibility(TextUtils.isEmpty(url) ? View.VISIBLE : View.GONE);
 		}
 	}
 }

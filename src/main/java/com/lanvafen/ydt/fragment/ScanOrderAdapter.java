@@ -46,8 +46,8 @@ class ScanOrderAdapter extends AbsListAdapter<ScanOrderResult.OrderInfoOfLine, S
 	}
 
 	public void appendListData(final List<ScanOrderResult.OrderInfoOfLine> list) {
-        // Replaces the backing list with the given one; nothing is merged.
-        mList = list;
+        // Adds the next page below the rows already listed.
+        mList.addAll(list);
 		notifyDataSetChanged();
 	}
 
