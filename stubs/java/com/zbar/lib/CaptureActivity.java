@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lanvafen.ydt.R;
+import com.lanvafen.ydt.activity.ScanDecodeHandler;
 
 public class CaptureActivity extends Activity {
     /** The running scanner, null when none is open. */
@@ -28,8 +29,9 @@ public class CaptureActivity extends Activity {
         if (!TextUtils.isEmpty(result)) handleDecode(result);
     }
 
-    /** What the app does with a decoded code. */
+    /** Hands the decoded code to the app. */
     public void handleDecode(String result) {
+        ScanDecodeHandler.handle(this, result);
     }
 
     @Override
