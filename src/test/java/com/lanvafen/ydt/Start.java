@@ -57,7 +57,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        StubServer.start();
+        StubServer.https(); // starts the server stand-in, also its HTTPS listener (the logo upload)
         open(new IntentForResult(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class), -1));
         settle();

@@ -153,6 +153,8 @@ public class OrdersTest extends AppTest {
 
         showTab(2, CompleteFragment.class);
         await(() -> emptyView(CompleteFragment.class).isShown());
+        long settled = System.currentTimeMillis() + 500; // the tab loads twice on first show: let both answers land
+        await(() -> System.currentTimeMillis() > settled);
         order(RELAY_PAID).addProperty("status", 6);
         emptyView(CompleteFragment.class).performClick();
         await(() -> rows(CompleteFragment.class) == 1 && !emptyView(CompleteFragment.class).isShown());
