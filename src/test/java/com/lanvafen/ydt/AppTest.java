@@ -45,13 +45,28 @@ public abstract class AppTest {
         StubServer.start().reset();
     }
 
+    /** Waits as await does, letting time pass 100 ms a step (Volley's image loader hands its pictures over after 100 ms). */
+    public static void awaitLettingTimePass(BooleanSupplier condition) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The text of the TextView of that id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The next Intent the activity started. */
+    public static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     /** Starts the app as Android does (SplashActivity) and returns the Intent of the screen it opens (not started). */
     public static Intent startApp() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return splash.isFinishing();
-        });
+        awaitLettingTimePass(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         shadowOf(splash).clearNextStartedActivities();
         return next;

@@ -314,9 +314,6 @@ public class GoodsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static String firstText(View v) {
         if (v instanceof TextView) return ((TextView) v).getText().toString();

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -49,8 +48,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.HomeApi;
 import server.StubServer;
@@ -108,7 +105,7 @@ public class HomeTest extends AppTest {
         PageControlView dots = home.findViewById(R.id.mPageControl);
         assertEquals(3, flipper.getChildCount()); // the default pages until the adverts come
         int[] colours = {0xFF1E88E5, 0xFF43A047, 0xFFFB8C00}; // stubs/server/img/ad1..3.png
-        awaitImages(() -> shows(flipper.getChildAt(0), colours[0]) && shows(flipper.getChildAt(2), colours[2]));
+        awaitLettingTimePass(() -> shows(flipper.getChildAt(0), colours[0]) && shows(flipper.getChildAt(2), colours[2]));
         assertEquals(3, dots.getChildCount());
         int shown = flipper.getDisplayedChild();
         await(() -> flipper.getDisplayedChild() != shown); // the timer turns the page
@@ -139,7 +136,7 @@ public class HomeTest extends AppTest {
         assertTrue(message.getBooleanExtra("from_home", false));
         HealthMessActivity screen = Robolectric.buildActivity(HealthMessActivity.class, message).setup().get();
         assertEquals("详情", title(screen));
-        awaitImages(() -> shows(screen.findViewById(R.id.konwloge_mess_content), colours[2]));
+        awaitLettingTimePass(() -> shows(screen.findViewById(R.id.konwloge_mess_content), colours[2]));
     }
 
     @Test
@@ -203,13 +200,6 @@ public class HomeTest extends AppTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    /** Waits as await does, letting time pass: Volley's image loader hands its pictures over after 100 ms. */
-    static void awaitImages(BooleanSupplier condition) {
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
 
     /** Whether an image view's picture is of the colour (near it: decoding may shift it a little). */
     static boolean shows(View view, int colour) {
@@ -249,7 +239,4 @@ public class HomeTest extends AppTest {
         return text(dialog.getWindow().getDecorView(), id);
     }
 
-    static String text(android.view.View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -107,9 +106,6 @@ public class OrdersTest extends AppTest {
         return ((View) list(page).getParent()).findViewById(R.id.empty_layout);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private static JsonObject order(String number) {
         return StubServer.api(OrdersApi.class).find(number);
@@ -119,9 +115,6 @@ public class OrdersTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
     }
 
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
 
     @Test
     public void listsShowOrdersPageByPageAndAnEmptyTab() {

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import server.PharmacyApi;
 import server.PublicApi;
@@ -172,11 +170,7 @@ public class PharmacyTest extends AppTest {
         StubServer.https();
         MedicalShopManagerActivity shop = open().get();
         ImageView logo = shop.findViewById(R.id.iv_add_shop);
-        // Volley's image loader hands its answers over after 100 ms
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return width(logo) == 64;
-        });
+        awaitLettingTimePass(() -> width(logo) == 64);
         ShadowActivity screen = shadowOf(shop);
         // the camera: its photo goes to the cropper
         choose(shop, "拍照");

@@ -143,9 +143,6 @@ public class AccountTest extends AppTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     /** Data rows of a list (its headers and footers left out). */
     static int rows(ListView list) {
@@ -162,9 +159,6 @@ public class AccountTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
     }
 
-    static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     /** Pulls the list's header down and lets go. */
     static void pull(View list) {

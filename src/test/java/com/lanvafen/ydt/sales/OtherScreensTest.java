@@ -1,8 +1,8 @@
 package com.lanvafen.ydt.sales;
 
-import static com.lanvafen.ydt.sales.AccountTest.next;
+import static com.lanvafen.ydt.AppTest.next;
+import static com.lanvafen.ydt.AppTest.text;
 import static com.lanvafen.ydt.sales.AccountTest.row;
-import static com.lanvafen.ydt.sales.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

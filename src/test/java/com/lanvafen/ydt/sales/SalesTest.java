@@ -1,9 +1,7 @@
 package com.lanvafen.ydt.sales;
 
-import static com.lanvafen.ydt.sales.AccountTest.next;
 import static com.lanvafen.ydt.sales.AccountTest.pick;
 import static com.lanvafen.ydt.sales.AccountTest.row;
-import static com.lanvafen.ydt.sales.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

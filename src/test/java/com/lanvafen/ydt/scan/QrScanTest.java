@@ -1,6 +1,5 @@
 package com.lanvafen.ydt.scan;
 
-import static com.lanvafen.ydt.scan.ScanOrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,11 +55,11 @@ public class QrScanTest extends AppTest {
         login();
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,
                 new Intent().putExtra("result", QR + "SM20240620101")).setup().get();
-        assertEquals(ScanPersonInfoActvity.class.getName(), next(scanner).getComponent().getClassName());
+        assertEquals(ScanPersonInfoActvity.class.getName(), awaitNext(scanner).getComponent().getClassName());
         EditText field = scanner.findViewById(R.id.capture_preview);
         field.setText(QR + "SM20240620102");
         ((ViewGroup) field.getParent()).getChildAt(1).performClick();
-        Intent order = next(scanner);
+        Intent order = awaitNext(scanner);
         assertEquals(ScanOrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertTrue(order.hasExtra("qrcode_data"));
         field.setText(QR + "SM00000000000");
@@ -190,11 +189,11 @@ public class QrScanTest extends AppTest {
     /** Logs in, scans the QR code of the order and returns the screen the scanner opens. */
     private static Intent scan(String orderNumber) {
         login();
-        return next(Robolectric.buildActivity(CaptureActivity.class,
+        return awaitNext(Robolectric.buildActivity(CaptureActivity.class,
                 new Intent().putExtra("result", QR + orderNumber)).setup().get());
     }
 
-    private static Intent next(Activity activity) {
+    private static Intent awaitNext(Activity activity) {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];

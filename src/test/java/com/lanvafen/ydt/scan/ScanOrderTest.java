@@ -2,7 +2,6 @@ package com.lanvafen.ydt.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -113,7 +112,4 @@ public class ScanOrderTest extends AppTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }
