@@ -61,21 +61,27 @@ public final class Call {
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
 
-    /** The staff account of the request's session cookie (from AccountApi's data), or null without a login. */
-    public JsonObject user() {
+    /** The request's session cookie, or null. */
+    String token() {
         List<String> cookies = ex.getRequestHeaders().get("Cookie");
         if (cookies == null) return null;
         for (String header : cookies)
             for (String c : header.split(";")) {
                 String[] kv = c.trim().split("=", 2);
-                String name = kv.length == 2 && kv[0].equals(COOKIE) ? server.sessions.get(kv[1]) : null;
-                if (name != null) return StubServer.api(AccountApi.class).staff(name);
+                if (kv.length == 2 && kv[0].equals(COOKIE)) return kv[1];
             }
         return null;
     }
 
-    /** Logs the staff user in: a new session whose cookie goes with this answer. */
+    /** The staff account of the request's session cookie (from AccountApi's data), or null without a login. */
+    public JsonObject user() {
+        String name = server.sessions.get(token());
+        return name == null ? null : StubServer.api(AccountApi.class).staff(name);
+    }
+
+    /** Logs the staff user in: a new session whose cookie goes with this answer; the user's earlier sessions are taken over. */
     public void startSession(String username) {
+        server.sessions.entrySet().removeIf(e -> e.getValue().equals(username) && server.takenOver.add(e.getKey()));
         String token = UUID.randomUUID().toString().replace("-", "");
         server.sessions.put(token, username);
         ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + token + "; Path=/");

@@ -15,8 +15,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -43,7 +46,9 @@ public final class StubServer {
     final Map<String, Api.Route> routes = new TreeMap<>();
     final Map<Class<?>, Api> areas = new LinkedHashMap<>();
     /** session token (the JSESSIONID cookie) → staff username */
-    final Map<String, String> sessions = new TreeMap<>();
+    final Map<String, String> sessions = new HashMap<>();
+    /** tokens of sessions ended by a later login of the same account: answered "410" */
+    final Set<String> takenOver = new HashSet<>();
     private final HttpHandler handler = this::handle;
 
     /** Starts the server once (idempotent) and loads the state. */
@@ -59,6 +64,7 @@ public final class StubServer {
     /** Reloads every area's data file, ends all sessions and makes this the server that answers. */
     public synchronized void reset() {
         sessions.clear();
+        takenOver.clear();
         for (Api a : areas.values()) a.load();
         System.getProperties().put(CURRENT, handler);
     }
@@ -126,7 +132,8 @@ public final class StubServer {
                 call.status = known ? 501 : 404;
                 out = call.fail(String.valueOf(call.status), known ? "服务器桩尚未实现接口 " + code : "无此接口 " + path);
             } else if (route.session && call.user() == null) {
-                out = call.fail("401", "请先登录");
+                out = takenOver.contains(call.token()) ? call.fail("410", "您的帐号已在另一台设备上登录")
+                        : call.fail("401", "请先登录");
             } else {
                 out = route.handler.handle(call);
             }

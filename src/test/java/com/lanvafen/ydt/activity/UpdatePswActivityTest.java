@@ -13,11 +13,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import com.lanvafen.ydt.AppApplication;
 import com.lanvafen.ydt.AppTest;
 import com.lanvafen.ydt.R;
 import com.lanvafen.ydt.account.New_LoginActivity;
 import com.lanvafen.ydt.account.User;
+import com.lanvafen.ydt.bean.PublicUrls;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,17 +66,25 @@ public class UpdatePswActivityTest extends AppTest {
     }
 
     @Test
-    public void signedInElsewhereOffersToLogInAgain() {
+    public void signedInElsewhereOffersToLogInAgain() throws Exception {
         login();
         UpdatePswActivity activity = Robolectric.buildActivity(UpdatePswActivity.class).setup().get();
-        activity.onFailuredToLogin("410");
+        // the same account logs in from a second client
+        HttpURLConnection other = (HttpURLConnection) new URL(PublicUrls.UrlBean.getItem("40002").url).openConnection();
+        other.setDoOutput(true);
+        other.setRequestProperty("Content-Type", "application/json");
+        other.getOutputStream().write(("{\"username\":\"" + PHONE + "\",\"password\":\"" + PASSWORD + "\"}").getBytes());
+        assertTrue(new String(other.getInputStream().readAllBytes()).contains("\"code\":\"0\""));
+
+        act(activity, "edit_old=" + PASSWORD, "edit_new=new456", "完成");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.positiveButton).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
         assertEquals(New_LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(AppApplication.getInstance().getCurUser().logined);
+        assertEquals(PASSWORD, StubServer.api(AccountApi.class).staff(PHONE).get("password").getAsString());
     }
 
     @Test
