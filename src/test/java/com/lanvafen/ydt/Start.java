@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -31,7 +33,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -39,7 +43,8 @@ import server.StubServer;
  * The start (not part of the test suite): with the server stand-in running, launches SplashActivity as Android
  * would and plays the host: the main looper's clock runs with real time, each Activity the app starts is built
  * from its Intent on top of a back stack (singleTask/singleTop and FLAG_ACTIVITY_CLEAR_TOP reuse the one there
- * through onNewIntent), a finished one is taken off and its result passed to the one below. Each screen reached is
+ * through onNewIntent), a finished one is taken off and its result passed to the one below; each Service the app
+ * starts is created the first time and handed its Intent (onStartCommand), and printed. Each screen reached is
  * printed (class and visible texts, with toasts and dialogs); the last one is drawn to target/start.png.
  * <p>
  * {@code -Dstart.steps="a;b;..."} acts as the user, one step each time the screen has settled (see AppTest.act):
@@ -53,7 +58,8 @@ public class Start {
     private static final long QUIET_MS = 4000;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<IntentForResult> startedBy = new ArrayList<>();
-    private int toasts;
+    private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
+    private int toasts, serviceStarts;
 
     @Test
     public void start() throws Exception {
@@ -114,6 +120,8 @@ public class Start {
         Collections.reverse(started);
         for (IntentForResult i : started) open(i);
         boolean changed = !started.isEmpty();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; changed = true)
+            startService(i);
         for (int n = stack.size() - 1; n >= 0; n--) {
             if (!stack.get(n).get().isFinishing()) continue;
             changed = true;
@@ -160,6 +168,18 @@ public class Start {
         if (!stack.isEmpty()) top().stop();
         stack.add(next);
         startedBy.add(request);
+    }
+
+    /** Creates the service the Intent names (the first time) and hands it the Intent (onStartCommand). */
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            System.out.println("service " + type.getName() + ": " + intent);
+            services.computeIfAbsent(type, t -> Robolectric.buildService(t, intent).create())
+                    .withIntent(intent).startCommand(0, ++serviceStarts);
+        } catch (ClassNotFoundException e) {
+            System.out.println("(service outside the app: " + intent + ")");
+        }
     }
 
     private void print() {
