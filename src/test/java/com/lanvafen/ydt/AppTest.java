@@ -13,16 +13,19 @@ import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 import com.lanvafen.ydt.account.User;
 import com.lanvafen.ydt.bean.CompanyMapModel;
 import com.lanvafen.ydt.bean.RegionsIdsMapModel;
 import com.lanvafen.ydt.ease.db.DictDatasModel;
 import com.lanvafen.ydt.welcome.SplashActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -43,6 +46,17 @@ public abstract class AppTest {
     @Before
     public void resetServer() {
         StubServer.start().reset();
+    }
+
+    /**
+     * Cancels the answers the test's screens still wait for: the app's request queue outlives the test, and an answer
+     * handed over in the next test would reach a screen of this one. Pictures are left to land, as the image loader
+     * would otherwise keep waiting for them.
+     */
+    @After
+    public void cancelRequests() {
+        AppApplication.getHttpRequestQueue(RuntimeEnvironment.getApplication())
+                .cancelAll(request -> !(request instanceof ImageRequest));
     }
 
     /** Waits as await does, letting time pass 100 ms a step (Volley's image loader hands its pictures over after 100 ms). */
