@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -218,8 +219,7 @@ public class GoodsTest extends AppTest {
         search.findViewById(R.id.image_search).performClick();
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         input.setText("胶囊");
-        search.findViewById(R.id.image_search).performClick();
-        await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 7);
+        searched(results, 7, () -> search.findViewById(R.id.image_search).performClick());
         assertEquals(View.GONE, history.getVisibility());
         AllGoodsAdapter found = (AllGoodsAdapter) results.getAdapter();
         for (GoodsResult.Result r : found.getData()) assertTrue(r.generalName.contains("胶囊"));
@@ -238,18 +238,15 @@ public class GoodsTest extends AppTest {
         // history: the keyboard search keeps the grid; a tapped term is searched
         input.setText("");
         input.setText("片");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
+        searched(results, 13, () -> input.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
         assertEquals("[\"片\",\"胶囊\"]", SharedPreferencesUtil.Build(search).getStringValue("search_name_json", ""));
         assertEquals(2, history.getAdapter().getCount());
         View cell = history.getChildAt(1);
-        history.performItemClick(cell, 1, 1);
+        searched(results, 7, () -> history.performItemClick(cell, 1, 1));
         assertEquals(firstText(cell), input.getText().toString());
-        await(() -> results.getAdapter().getCount() == 7);
 
         input.setText("不存在的药");
-        search.findViewById(R.id.image_search).performClick();
-        await(() -> results.getAdapter().getCount() == 0);
+        searched(results, 0, () -> search.findViewById(R.id.image_search).performClick());
         assertEquals("没有找到相关商品", text((View) results.getEmptyView(), R.id.text_empty));
     }
 
@@ -277,6 +274,13 @@ public class GoodsTest extends AppTest {
     private static void assertStatus(AllGoodsAdapter rows, int count, int status) {
         assertEquals(count, rows.getCount());
         for (GoodsResult.Result r : rows.getData()) assertEquals(status, r.status);
+    }
+
+    /** Does the search step, then waits for that search's own answer: a new result list with that many rows. */
+    private static void searched(ListView results, int count, Runnable step) {
+        ListAdapter shown = results.getAdapter();
+        step.run();
+        await(() -> results.getAdapter() != shown && results.getAdapter().getCount() == count);
     }
 
     private static void search(AddProductActivity add, String number, String name, int sizes) {
