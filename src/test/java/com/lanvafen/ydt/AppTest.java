@@ -59,6 +59,19 @@ public abstract class AppTest {
                 .cancelAll(request -> !(request instanceof ImageRequest));
     }
 
+    /** Runs the main looper until the app has had every answer it waits for (pictures aside). */
+    public static void awaitAnswers() {
+        await(() -> {
+            boolean[] waiting = {false};
+            // the queue hands each request still unanswered to the filter; this one cancels none
+            AppApplication.getHttpRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> {
+                waiting[0] |= !(request instanceof ImageRequest);
+                return false;
+            });
+            return !waiting[0];
+        });
+    }
+
     /** Waits as await does, letting time pass 100 ms a step (Volley's image loader hands its pictures over after 100 ms). */
     public static void awaitLettingTimePass(BooleanSupplier condition) {
         await(() -> {

@@ -72,6 +72,7 @@ public class OrdersTest extends AppTest {
         }
         tab = Robolectric.buildActivity(OrderManagerActivity.class).setup().get();
         await(() -> rows(WaitFragment.class) == 20);
+        awaitAnswers(); // the tab loads twice on first show: let both answers land
     }
 
     private ListView list(Class<? extends Fragment> page) {
@@ -146,8 +147,7 @@ public class OrdersTest extends AppTest {
 
         showTab(2, CompleteFragment.class);
         await(() -> emptyView(CompleteFragment.class).isShown());
-        long settled = System.currentTimeMillis() + 500; // the tab loads twice on first show: let both answers land
-        await(() -> System.currentTimeMillis() > settled);
+        awaitAnswers(); // the tab loads twice on first show: let both answers land
         order(RELAY_PAID).addProperty("status", 6);
         emptyView(CompleteFragment.class).performClick();
         await(() -> rows(CompleteFragment.class) == 1 && !emptyView(CompleteFragment.class).isShown());

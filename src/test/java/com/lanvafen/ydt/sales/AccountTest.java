@@ -99,8 +99,7 @@ public class AccountTest extends AppTest {
         assertEquals(15, rows(list));
 
         pick(screen, R.id.open_time, 2023, 1, 1);
-        long answered = System.currentTimeMillis() + 500; // each pick loads: let this answer land first
-        await(() -> System.currentTimeMillis() > answered);
+        awaitAnswers(); // each pick loads: let this answer land first
         pick(screen, R.id.close_time, 2023, 12, 31);
         await(() -> list.getEmptyView() != null && list.getEmptyView().isShown());
         assertEquals(screen.getString(R.string.fresh_empty_tips), text(list.getEmptyView(), R.id.text_empty));
