@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -95,7 +94,8 @@ public class AccountTest extends AppTest {
         await(() -> rows(list) == 15);
         assertEquals("2024052915", text(row(list, 1), R.id.order_num));
         // refresh keeps the chosen range
-        answered(list, () -> pull(list));
+        pull(list);
+        awaitAnswers();
         assertEquals(15, rows(list));
 
         pick(screen, R.id.open_time, 2023, 1, 1);
@@ -159,19 +159,6 @@ public class AccountTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
     }
 
-
-    /** Does the step, then waits for the list's rows to change: that step's own answer. */
-    static void answered(ListView list, Runnable step) {
-        boolean[] changed = {false};
-        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                changed[0] = true;
-            }
-        });
-        step.run();
-        await(() -> changed[0]);
-    }
 
     /** Pulls the list's header down and lets go. */
     static void pull(View list) {
