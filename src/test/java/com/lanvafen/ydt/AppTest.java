@@ -85,6 +85,11 @@ public abstract class AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The text of the TextView of that id on the activity's screen. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     /** The next Intent the activity started. */
     public static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

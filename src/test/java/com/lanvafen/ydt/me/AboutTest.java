@@ -27,7 +27,7 @@ public class AboutTest extends AppTest {
         PersonInfoActivity me = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         me.findViewById(R.id.rl_about).performClick();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
-        assertEquals("药店通V1.0版", ProfileTest.text(about, R.id.tv));
+        assertEquals("药店通V1.0版", text(about, R.id.tv));
         ListView list = about.findViewById(R.id.list_about);
         String[] titles = {"功能介绍", "用户协议", "隐私保护", "版本声明", "关于我们", "技术支持"};
         assertEquals(titles.length, list.getAdapter().getCount());

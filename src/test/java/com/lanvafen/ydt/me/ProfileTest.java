@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanvafen.ydt.AppTest;
 import com.lanvafen.ydt.R;
@@ -34,10 +33,6 @@ import server.MeApi;
 import server.StubServer;
 
 public class ProfileTest extends AppTest {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void meTabShowsThePharmacyAndTheNameOrElseThePhone() {

@@ -16,9 +16,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.android.volley.Request;
 import com.google.gson.JsonObject;
-import com.lanvafen.ydt.AppApplication;
 import com.lanvafen.ydt.AppTest;
 import com.lanvafen.ydt.R;
 import com.lanvafen.ydt.activity.AddMailActivity;
@@ -28,12 +26,9 @@ import com.lanvafen.ydt.activity.OrderFollowActivity;
 import com.lanvafen.ydt.activity.OrderManagerActivity;
 import com.lanvafen.ydt.activity.ScanOrderActivity;
 import com.lanvafen.ydt.bean.OrderResult;
-import com.lanvafen.ydt.bean.PublicUrls;
-import com.lanvafen.ydt.bean.RegionsIdsMapModel;
 import com.lanvafen.ydt.fragment.CompleteFragment;
 import com.lanvafen.ydt.fragment.DeliveryFragment;
 import com.lanvafen.ydt.fragment.WaitFragment;
-import com.lanvafen.ydt.volley.GsonRequest;
 import com.lanvafen.ydt.widgets.MListView;
 
 import org.junit.Before;
@@ -41,9 +36,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import server.OrdersApi;
 import server.StubServer;
@@ -57,19 +49,7 @@ public class OrdersTest extends AppTest {
 
     @Before
     public void openOrdersTab() {
-        login();
-        // the region names, kept as SplashActivity keeps the answer of "00021"
-        RegionsIdsMapModel[] regions = new RegionsIdsMapModel[1];
-        AppApplication.getHttpRequestQueue(AppApplication.getInstance()).add(new GsonRequest<RegionsIdsMapModel>(
-                Request.Method.GET, PublicUrls.UrlBean.getItem("00021").url, RegionsIdsMapModel.class,
-                r -> regions[0] = r, e -> { throw new AssertionError(e); }, new HashMap<String, String>()));
-        await(() -> regions[0] != null);
-        for (Map.Entry<String, String> e : regions[0].getData().entrySet()) {
-            RegionsIdsMapModel.RegionsIdsMapBean bean = new RegionsIdsMapModel.RegionsIdsMapBean();
-            bean.code = e.getKey();
-            bean.region = e.getValue();
-            RegionsIdsMapModel.RegionsIdsMapBean.insertOrUpdate(bean);
-        }
+        login(); // the start (fillUrls) keeps the region names of "00021" too
         tab = Robolectric.buildActivity(OrderManagerActivity.class).setup().get();
         await(() -> rows(WaitFragment.class) == 20);
         awaitAnswers(); // the tab loads twice on first show: let both answers land

@@ -22,7 +22,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.baidu.mapapi.search.core.PoiInfo;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanvafen.ydt.AppTest;
 import com.lanvafen.ydt.R;
@@ -34,7 +33,6 @@ import com.lanvafen.ydt.activity.ShopIntroduceActivity;
 import com.lanvafen.ydt.activity.ShopTelActivity;
 import com.lanvafen.ydt.activity.ShopTimeActivity;
 import com.lanvafen.ydt.bean.CityEntity;
-import com.lanvafen.ydt.bean.RegionsIdsMapModel.RegionsIdsMapBean;
 import com.lanvafen.ydt.cityplace.CityChooseActivity;
 
 import org.junit.Before;
@@ -46,27 +44,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 import server.PharmacyApi;
-import server.PublicApi;
 import server.StubServer;
 
 /** The pharmacy information jobs (data: stubs/server/data/pharmacy.json). */
 public class PharmacyTest extends AppTest {
     @Before
     public void logIn() {
-        login();
-        // region names, as SplashActivity keeps them from "00021"
-        for (JsonElement r : StubServer.api(PublicApi.class).data.getAsJsonArray("regions")) keep(r.getAsJsonObject());
-    }
-
-    private static void keep(JsonObject region) {
-        RegionsIdsMapBean bean = new RegionsIdsMapBean();
-        bean.code = region.get("id").getAsString();
-        bean.region = region.get("name").getAsString();
-        RegionsIdsMapBean.insertOrUpdate(bean);
-        if (region.has("children"))
-            for (JsonElement c : region.getAsJsonArray("children")) keep(c.getAsJsonObject());
+        login(); // the start (fillUrls) keeps the region names of "00021" too
     }
 
     @Test
@@ -290,10 +275,6 @@ public class PharmacyTest extends AppTest {
     private static void back(ActivityController<MedicalShopManagerActivity> c, int id, String shown) {
         c.pause().resume();
         await(() -> shown.equals(text(c.get(), id)));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The pharmacy screen, as Home starts it, once its details have arrived. */
