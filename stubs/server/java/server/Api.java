@@ -1,6 +1,7 @@
 // Part of the server stand-in (StubServer): the base of one job area's API, its codes, state and data file.
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -54,6 +55,13 @@ public abstract class Api {
     /** The text of a member of a JSON object, or null when absent. */
     protected static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    /** The rows of one page (from 0) of count rows. */
+    protected static JsonArray page(JsonArray rows, int page, int count) {
+        JsonArray out = new JsonArray();
+        for (int i = page * count; i < Math.min(rows.size(), (page + 1) * count); i++) out.add(rows.get(i));
+        return out;
     }
 
     void load() {

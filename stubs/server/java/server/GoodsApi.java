@@ -24,9 +24,7 @@ public class GoodsApi extends Api {
             JsonArray rows = new JsonArray();
             for (JsonObject g : goods())
                 if (status == null || status.equals(str(g, "status"))) rows.add(row(g));
-            JsonArray out = new JsonArray();
-            for (int i = page * count; i < rows.size() && i < (page + 1) * count; i++) out.add(rows.get(i));
-            return call.ok(out);
+            return call.ok(page(rows, page, count));
         });
         // the pharmacy's goods whose name, generic name or approval number holds `keyword`
         code("42003", true, call -> {

@@ -21,14 +21,10 @@ public class OrdersApi extends Api {
         // orders of one status, newest first, page (0-based) of count
         code("46001", true, call -> {
             int status = Integer.parseInt(call.param("status")), count = Integer.parseInt(call.param("count"));
-            int from = Integer.parseInt(call.param("page")) * count;
-            JsonArray page = new JsonArray();
-            int i = 0;
-            for (JsonElement e : data.getAsJsonArray("orders")) {
-                JsonObject o = e.getAsJsonObject();
-                if (o.get("status").getAsInt() == status && i++ >= from && page.size() < count) page.add(o);
-            }
-            return call.ok(page);
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("orders"))
+                if (e.getAsJsonObject().get("status").getAsInt() == status) rows.add(e);
+            return call.ok(page(rows, Integer.parseInt(call.param("page")), count));
         });
         // cancel a waiting order
         code("46002", true, call -> {

@@ -51,12 +51,9 @@ public class SalesApi extends Api {
             String start = empty(str(req, "startDate")), end = empty(str(req, "endDate"));
             String error = checkRange(start, end);
             if (error != null) return call.fail("1", error);
-            JsonArray all = settled(start, end), page = new JsonArray();
             int count = req.has("count") ? req.get("count").getAsInt() : 20;
-            int from = (req.has("page") ? req.get("page").getAsInt() : 0) * count;
-            for (int i = from; i < Math.min(from + count, all.size()); i++) page.add(all.get(i));
             JsonObject r = new JsonObject();
-            r.add("cashedOrderList", page);
+            r.add("cashedOrderList", page(settled(start, end), req.has("page") ? req.get("page").getAsInt() : 0, count));
             return call.ok(r);
         });
         // one order: receiver, address, times and its goods

@@ -20,11 +20,10 @@ public class ScanApi extends Api {
         // scanned orders of one status {page, count, status}, newest first
         code("46007", true, call -> {
             int page = Integer.parseInt(call.param("page")), count = Integer.parseInt(call.param("count"));
-            JsonArray rows = new JsonArray(), out = new JsonArray();
+            JsonArray rows = new JsonArray();
             for (JsonElement e : orders())
                 if (str(e.getAsJsonObject(), "status").equals(call.param("status"))) rows.add(e);
-            for (int i = page * count; i < Math.min(rows.size(), (page + 1) * count); i++) out.add(rows.get(i));
-            return call.ok(out);
+            return call.ok(page(rows, page, count));
         });
         // the serial number of an unfinished order {orderNumber, receiptImageInfo:[{receiptNumber}]} finishes it
         code("46008", true, call -> {
