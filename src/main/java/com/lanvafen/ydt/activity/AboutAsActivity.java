@@ -73,12 +73,12 @@ public class AboutAsActivity extends AbsBaseActivity {
                 // code is not "0".
                 showNetworkRequestSuccessView();
                 AppLogger.d("message = "+respObj.getMessage());
-                // Only code "0" carries HTML content. The charset in the MIME type makes the
-                // WebView decode it as UTF-8.
+                // Only code "0" carries HTML content, loaded as plain HTML in UTF-8 so that '%'
+                // and '#' stay as they are.
                 if ("0".equals(respObj.getCode())) {
 
                     String dataContent = respObj.getData().getContent();
-                    webView.loadData(dataContent, "text/html;charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, dataContent, "text/html", "UTF-8", null);
                 } else {
                     if(respObj != null) {
                         if(respObj.getCode().contains("410")) {

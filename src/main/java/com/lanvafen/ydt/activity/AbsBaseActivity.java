@@ -243,9 +243,9 @@ public abstract class AbsBaseActivity extends SwipeBackActivity {
 	/*************************************** 页面网络请求 操作 *******************************************/
 
 	public void showLoading() {
-		mainlayout.setVisibility(View.VISIBLE);
+		mainlayout.setVisibility(View.GONE);
 		common_nonetwork.setVisibility(View.GONE);
-		common_loading.setVisibility(View.GONE);
+		common_loading.setVisibility(View.VISIBLE);
 	}
 
 	// 展示网络请求失败_数据加载失败页面

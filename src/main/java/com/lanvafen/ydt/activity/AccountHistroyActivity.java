@@ -163,8 +163,8 @@ public class AccountHistroyActivity extends AbsBaseActivity {
 			@Override
 			public void onLoadMore() {
 				isRefresh=false;
-				// The page number advances before the request and is not stepped back when that
-				// page comes back empty.
+				// The page number advances before the request; it is stepped back only when that
+				// request fails, not when the page comes back empty.
 				pageIndex++;
 				getHistoryInfo(isRefresh,open_time.getText().toString().trim(),
 						close_time.getText().toString().trim(),
@@ -257,6 +257,11 @@ public class AccountHistroyActivity extends AbsBaseActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						// A failed page is asked for again by the next load-more.
+						if (pageIndex > 0) {
+							AccountHistroyActivity.this.pageIndex = pageIndex - 1;
+						}
+						showToast(R.string.failed_to_load_data);
 					}
 				});
 	}

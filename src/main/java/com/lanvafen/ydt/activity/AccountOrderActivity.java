@@ -91,13 +91,14 @@ public class AccountOrderActivity extends AbsBaseActivity
 	}
 	
 	public void setInfo(OrderDetailResult.OrderCashedDetailInfo datas){
-		// If either the data or its delivery address is null, nothing is filled in: date, order
-		// number and goods stay empty too, not just the address fields.
+		// Null data fills in nothing; an order without a delivery address leaves only the address
+		// fields empty.
 		if (datas == null) { return; }
-		if (datas.orderDeliverAddress == null) { return; }
-		mTextName.setText(datas.orderDeliverAddress.receiver);
-		mTextPhone.setText(datas.orderDeliverAddress.telephone);
-		mTextAddress.setText(datas.orderDeliverAddress.detailAddress);
+		if (datas.orderDeliverAddress != null) {
+			mTextName.setText(datas.orderDeliverAddress.receiver);
+			mTextPhone.setText(datas.orderDeliverAddress.telephone);
+			mTextAddress.setText(datas.orderDeliverAddress.detailAddress);
+		}
 		mTextDate.setText(datas.createTime);
 		mTextOrderNum.setText(datas.orderNumber);
 		// The goods list replaces whatever the adapter held before.

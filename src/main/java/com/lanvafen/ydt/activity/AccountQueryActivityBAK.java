@@ -65,11 +65,10 @@ public class AccountQueryActivityBAK extends AbsBaseActivity {
         tv_in_account = (TextView) header.findViewById(R.id.ok_money);
         tv_un_account = (TextView) header.findViewById(R.id.no_money);
         
-        // Fixed sample figures fill the header until setInfo replaces them. They remain if the
-        // request fails or returns no orders.
-        tv_money.setText(StringUtils.formatValue(40, 15, "3456789.5"));
-        tv_in_account.setText(StringUtils.formatValue(25, 15, "56556"));
-        tv_un_account.setText(StringUtils.formatValue(25, 12, "4215.12"));
+        // No amounts (0.00) show until setInfo replaces them, and they remain if the request fails.
+        tv_money.setText(StringUtils.formatValue(40, 15, null));
+        tv_in_account.setText(StringUtils.formatValue(25, 15, null));
+        tv_un_account.setText(StringUtils.formatValue(25, 12, null));
         
         image_back = (ImageView) header.findViewById(R.id.image1);
         image_back.setOnClickListener(click);
@@ -104,11 +103,13 @@ public class AccountQueryActivityBAK extends AbsBaseActivity {
                     
                     @Override
                     public void onResponse(final AccountResult response) {
-                        // Success here needs code "0" and also a non-empty order list. An empty
-                        // list is treated like a failure and toasts the code.
-                        if ("0".equals(response.code) && StringUtils.isListValidate(response.data.cashedOrderList)) {
-                            // get(0) relies on the list check in the condition above.
-                            AppLogger.d("result.Amount = " + response.data.cashedOrderList.get(0).finalPrice);
+                        // Success is code "0": the totals show even with no orders, and setInfo
+                        // ignores a missing data object.
+                        if ("0".equals(response.code)) {
+                            // get(0) relies on the list check here.
+                            if (response.data != null && StringUtils.isListValidate(response.data.cashedOrderList)) {
+                                AppLogger.d("result.Amount = " + response.data.cashedOrderList.get(0).finalPrice);
+                            }
                             setInfo(response.data);
                         } else {
                             ToastUtils.showToast(getContext(), response.code);

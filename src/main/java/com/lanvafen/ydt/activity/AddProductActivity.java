@@ -156,9 +156,16 @@ public class AddProductActivity extends AbsBaseActivity {
 					 return false;
 				} else {
 					// Equal prices are allowed: original 10.00 with discount 10.00 passes, but
-					// discount 10.01 fails.
-					double originalPrice = Double.parseDouble(sku.originalPrice);
-					double favorPrice = Double.parseDouble(sku.favorPrice);
+					// discount 10.01 fails. Text that is no number, such as a lone ".", asks for the prices.
+					double originalPrice;
+					double favorPrice;
+					try {
+						originalPrice = Double.parseDouble(sku.originalPrice);
+						favorPrice = Double.parseDouble(sku.favorPrice);
+					} catch (NumberFormatException e) {
+						showToast(getString(R.string.price_empty));
+						return false;
+					}
 					if (favorPrice > originalPrice) {
 						showToast("折扣价不得高于原价");
 						return false;

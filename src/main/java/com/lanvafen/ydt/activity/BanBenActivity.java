@@ -62,9 +62,9 @@ public class BanBenActivity extends AbsBaseActivity {
 						// The loading view is replaced before the code is checked, so a server
 						// error still ends the loading state.
 						showNetworkRequestSuccessView();
-						if ("0".equals(t.getCode())) {
+						if (t != null && "0".equals(t.getCode())) {
 							String content = t.getData().getContent();
-							webView.loadData(content, "text/html;charset=UTF-8", null);
+							webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 						} else if (t != null) {
 							if (t.getCode().contains("410")) {
 							} else if (t.getCode().contains("401")) {

@@ -142,7 +142,7 @@ public class ChooseRelayActivity extends AbsBaseActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    showToast(R.string.save_fail);
                 }
             });
         }

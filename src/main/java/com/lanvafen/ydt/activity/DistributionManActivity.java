@@ -18,6 +18,7 @@ import com.lanvafen.ydt.volley.VolleyUtil;
 import com.lanvafen.ydt.widgets.DeliverChooseBottomView;
 import com.lanvafen.ydt.widgets.DeliverChooseTopView;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -92,14 +93,14 @@ public class DistributionManActivity extends AbsBaseActivity {
 
 	/**
 	 * supportDistribution and supportExpress are unboxed here, so the server must send them;
-	 * distributionPayOffline must also be present when own delivery is off, distributionPayOnline when it is on.
+	 * distributionPayOffline must also be present, and distributionPayOnline when own delivery is on.
 	 */
 	protected void showData(Req44002 data) {
 		
 		Integer supportDistribution = data.getSupportDistribution();
 		deliver_choose_top.setTopCheckBoxChooseed(supportDistribution);
-		// With own delivery off, only the health-card box is restored, and only when offline
-		// payment is 1.
+		// The health-card box is restored only when offline payment is 1; with own delivery on it
+		// follows the payment button, whose change unticks it.
 		if(supportDistribution == 0){
 			Integer distributionPayOffline = data.getDistributionPayOffline();
 			if(1 == distributionPayOffline ){
@@ -116,6 +117,9 @@ public class DistributionManActivity extends AbsBaseActivity {
 				// Distance is divided by 1000 for display, e.g. 2500 becomes "2.5".
 				deliver_choose_top.setRightContentByPosition(transformDoubleString(distributionDistance, 1000, true), 2);
 				deliver_choose_top.setButtonChoooseedByFlag(data.getDistributionPayOnline());
+				if(1 == data.getDistributionPayOffline()){
+					deliver_choose_top.setCheckBoxChooseed(data.getDistributionHealthCard());
+				}
 		}
 		Integer supportExpress = data.getSupportExpress();
 		deliver_choose_bottom.setBottomCheckBoxChooseed(supportExpress);
@@ -199,8 +203,8 @@ public class DistributionManActivity extends AbsBaseActivity {
 			}else {
 				str = ((DeliverChooseBottomView)view).getRightContentByPosition(position);
 			}
-			double d = Double.parseDouble(str)*unit;
-			String string = String.valueOf(d);
+			// Multiplied exactly, so "4.1" gives 4100 and not 4099.
+			String string = new BigDecimal(str).multiply(new BigDecimal(unit)).toPlainString();
 			if(string.contains(".")){
 				return Integer.parseInt(string.split("\\.")[0]);
 			}else {

@@ -137,9 +137,16 @@ public class EditProductActivity extends AbsBaseActivity {
             showToast("请填写折扣价");
         } else {
             // Both fields are non-blank at this point. The trimmed text is parsed, while req keeps
-            // the untrimmed text.
-            double originalPrice = Double.parseDouble(mEditOriginal.getText().toString().trim());
-            double salePrice = Double.parseDouble(mEditFavor.getText().toString().trim());
+            // the untrimmed text; text that is no number, such as a lone ".", asks for the price.
+            double originalPrice;
+            double salePrice;
+            try {
+                originalPrice = Double.parseDouble(mEditOriginal.getText().toString().trim());
+                salePrice = Double.parseDouble(mEditFavor.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                showToast("请填写价格");
+                return;
+            }
             // Equal prices pass, e.g. 10 and 10; a discount of 10.5 against 10 is rejected.
             if (salePrice > originalPrice) {
                 showToast("折扣价不得高于原价");

@@ -57,9 +57,8 @@ public class GongNengActivtiy extends AbsBaseActivity {
                 // Only code "0" loads the returned HTML; any other code shows the server message.
                 if ("0".equals(response.getCode())) {
                     String content=response.getData().getContent();
-                    // The charset is given inside the MIME type, and the encoding argument is
-                    // null.
-                    webView.loadData(content, "text/html;charset=UTF-8", null);
+                    // Loaded as plain HTML in UTF-8, so '%' and '#' stay as they are.
+                    webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                 } else if (response != null) {
                     if (response.getCode().contains("410")) {
 

@@ -174,12 +174,12 @@ public class HistoryRecordActivity extends AbsBaseActivity{
 				pvTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 					@Override
 					public void onTimeSelect(Date date) {
-						// The picked date is stored before the check. The text only changes when
-						// the start is not after the end.
-						temp_startDate = date;
-						if (temp_startDate .after(temp_endDate)) {
+						// The picked date is kept, and shown, only when the start is not after the
+						// end.
+						if (date .after(temp_endDate)) {
 							showToast(R.string.date_start_tip);
 						} else {
+							temp_startDate = date;
 							mStartTime .setText(DateTimeUtils.getTime(date));
 						}
 					}
@@ -191,10 +191,10 @@ public class HistoryRecordActivity extends AbsBaseActivity{
 
 					@Override
 					public void onTimeSelect(Date date) {
-						temp_endDate = date;
-						if (temp_endDate .before(temp_startDate)) {
+						if (date .before(temp_startDate)) {
 							showToast(R.string.date_end_tip);
 						} else {
+							temp_endDate = date;
 							mStopTime .setText(DateTimeUtils.getTime(date));
 						}
 					}
@@ -357,7 +357,9 @@ public class HistoryRecordActivity extends AbsBaseActivity{
 			}
 
 			@Override
-			public void onErrorResponse(VolleyError volleyError) {}
+			public void onErrorResponse(VolleyError volleyError) {
+				showToast(R.string.failed_to_load_data);
+			}
 		});
 	}
 

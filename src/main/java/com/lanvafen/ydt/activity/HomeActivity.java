@@ -616,6 +616,13 @@ public class HomeActivity extends AbsBaseActivity {
                 TimeUnit.SECONDS);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The carousel's scheduler thread ends with the screen.
+        mService.shutdownNow();
+    }
     
     private Handler mHandler = new Handler();
     private long exitTime = 0;

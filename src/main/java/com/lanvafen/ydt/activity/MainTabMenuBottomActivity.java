@@ -99,8 +99,8 @@ public class MainTabMenuBottomActivity extends AbsBottomMenuTabFragmentActivity 
         mMenuTabTag = new String[]{
                 TAB_TAG_HOME,
                 TAB_TAG_ORDER,
-                TAB_TAG_ME,
-                TAB_TAG_CUSTOMER
+                TAB_TAG_CUSTOMER,
+                TAB_TAG_ME
         };
         // Texts, icons, tags and classes are matched by index j, so menu_texts must hold no more
         // than four entries.

@@ -73,7 +73,7 @@ public class Mine_ZhiChengActivity extends AbsBaseActivity {
 					@Override
 					public void onResponse(final BaseResponse response) {
 						AndroidUtils.dismissLoading(mLoadingDialog);
-						// Only code "0" returns a result. Any other code just closes the dialog
+						// Only code "0" returns a result. Any other code shows the server message
 						// and leaves the screen open.
 						if(response.code.equals("0")){
 							Intent intent = new Intent();
@@ -83,6 +83,8 @@ public class Mine_ZhiChengActivity extends AbsBaseActivity {
 							// -1 is RESULT_OK.
 							setResult(-1,intent);
 							finish();
+						} else {
+							showToast(response.message);
 						}
 					}
 

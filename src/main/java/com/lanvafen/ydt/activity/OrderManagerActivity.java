@@ -230,32 +230,24 @@ public class OrderManagerActivity extends AbsBaseActivity {
 	
 	private List<FragmentModel> createFragments(){
 		List<FragmentModel> lst = new ArrayList<FragmentModel>();
-		// After the activity is recreated, the fragment manager may still hold the earlier pages.
-		// They are reused by position, so fragments 0, 1 and 2 become the three tabs, and no new
-		// instances are created.
+		// After the activity is recreated, the fragment manager may still hold some of the earlier
+		// pages. Each is reused for the tab of its type, and only the missing pages are created.
 		List<Fragment> fragments = fm.getFragments();
-		
+		Fragment delivery = null, complete = null;
 		if(fragments!=null && fragments.size()>0){
-			for (int i = 0; i < fragments.size(); i++) {
-				switch (i) {
-				case 0:
-					lst.add(new FragmentModel("待发货", fragments.get(0)));
-					break;
-				case 1:
-					lst.add(new FragmentModel("配送中", fragments.get(1)));
-					break;
-
-				case 2:
-					lst.add(new FragmentModel("已完成", fragments.get(2)));
-					break;
+			for (Fragment fragment : fragments) {
+				if (fragment instanceof WaitFragment) {
+					waitFragment = (WaitFragment) fragment;
+				} else if (fragment instanceof DeliveryFragment) {
+					delivery = fragment;
+				} else if (fragment instanceof CompleteFragment) {
+					complete = fragment;
 				}
-
 			}
-		}else{
-			lst.add(new FragmentModel("待发货", waitFragment));
-			lst.add(new FragmentModel("配送中", DeliveryFragment.newInstance()));
-			lst.add(new FragmentModel("已完成", CompleteFragment.newInstance()));
 		}
+		lst.add(new FragmentModel("待发货", waitFragment));
+		lst.add(new FragmentModel("配送中", delivery != null ? delivery : DeliveryFragment.newInstance()));
+		lst.add(new FragmentModel("已完成", complete != null ? complete : CompleteFragment.newInstance()));
 		return lst;
 	}
 	

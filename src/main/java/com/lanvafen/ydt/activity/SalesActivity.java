@@ -85,6 +85,7 @@ public class SalesActivity extends AbsBaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                showToast(R.string.failed_to_load_data);
             }
         });
 
@@ -168,11 +169,11 @@ public class SalesActivity extends AbsBaseActivity {
          // These defaults are kept when every amount is 0 or less.
          yLabels = new String[]{"","20","40","60","80"};
         if(yMax>0) {
-            // Worked example: yMax 99.4 becomes 100, and slots 1..4 become "40", "60", "80",
+            // Worked example: yMax 99.4 becomes 100, and slots 1..4 become "25", "50", "75",
             // "100". Slot 0 stays "".
             yMax = ((int)yMax)+1;
             for (int i = 1; i < yLabels.length; i++) {
-                yLabels[i] = String.valueOf((int) ((yMax / yLabels.length) * (i + 1)));
+                yLabels[i] = String.valueOf((int) ((yMax / (yLabels.length - 1)) * i));
             }
         }
 

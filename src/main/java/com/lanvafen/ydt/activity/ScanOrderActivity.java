@@ -150,30 +150,27 @@ public class ScanOrderActivity extends AbsBaseActivity {
     }
 
     /**
-     * Fragments already held by the FragmentManager are reused by list position. Only the first
-     * two are used. Otherwise, new fragments are created.
+     * Fragments already held by the FragmentManager are reused for the tab of their type; the
+     * missing ones are created.
      */
     private List<FragmentModel> createFragments() {
         List<FragmentModel> lst = new ArrayList<>();
         List<Fragment> fragments = fm.getFragments(); // 获取已加载的Fragment
         // 第一次运行应用时fragments为null, 之后activity跳转后fragments将会有值.
+        Fragment noOrder = null, completeOrder = null;
         if (fragments != null && fragments.size() > 0) {
-            for (int i = 0; i < fragments.size(); i++) {
-                switch (i) {
-                    case 0:
-                        lst.add(new FragmentModel("未完成订单", fragments.get(0)));
-                        break;
-                    case 1:
-                        lst.add(new FragmentModel("已完成订单", fragments.get(1)));
-                        break;
+            for (Fragment fragment : fragments) {
+                if (fragment instanceof ScanNoOrderFragment) {
+                    noOrder = fragment;
+                } else if (fragment instanceof ScanCompleteOrderFragment) {
+                    completeOrder = fragment;
                 }
             }
-        } else {
-            lst.add(new FragmentModel("未完成订单",
-                    ScanNoOrderFragment.newInstance()));
-            lst.add(new FragmentModel("已完成订单",
-                    ScanCompleteOrderFragment.newInstance()));
         }
+        lst.add(new FragmentModel("未完成订单",
+                noOrder != null ? noOrder : ScanNoOrderFragment.newInstance()));
+        lst.add(new FragmentModel("已完成订单",
+                completeOrder != null ? completeOrder : ScanCompleteOrderFragment.newInstance()));
         return lst;
     }
 

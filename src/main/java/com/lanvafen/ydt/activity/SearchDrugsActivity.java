@@ -176,14 +176,16 @@ public class SearchDrugsActivity extends AbsBaseActivity {
                 InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-                // Unlike the search button, this path does not switch the grid and list
-                // visibility.
+                // Like the search button, this path switches from the history grid to the list.
                 String content = mEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
                     showToast(R.string.edittext_null);
                 } else{
                     saveNative(content);
                     search(content);
+                    ll_rect.setVisibility(View.GONE);
+                    mGridView.setVisibility(View.GONE);
+                    mListView.setVisibility(View.VISIBLE);
                 }
             }
             return false;
@@ -207,7 +209,7 @@ public class SearchDrugsActivity extends AbsBaseActivity {
         }
         String json = new Gson().toJson(spHistroyData);
         sharedPreferencesUtil.putStringValue(SP_HISTORY, json);
-        // The grid, still shown after a keyboard search, must show the list its taps index.
+        // The grid, shown again once the text is cleared, must show the list its taps index.
         loadHistorySearchText();
     }
 

@@ -245,6 +245,22 @@ public class ShopAddressChooseActivity extends AbsBaseActivity implements OnGetG
         stopLocationService();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A screen left before its first fix with a city locates again on return.
+        if (TextUtils.isEmpty(city)) {
+            initLocation();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSearch.destroy();
+        poiSearch.destroy();
+    }
+
     /**
      * 停止定位
      */
@@ -255,9 +271,8 @@ public class ShopAddressChooseActivity extends AbsBaseActivity implements OnGetG
 
     @Override
     public void onClick(View v) {
-        // The check is on untrimmed text, so whitespace-only input passes and is searched as an
-        // empty keyword.
-        if(et_searchkey.getText().toString() == null|| TextUtils.isEmpty(et_searchkey.getText().toString())){
+        // Whitespace-only input counts as empty.
+        if(et_searchkey.getText().toString() == null|| TextUtils.isEmpty(et_searchkey.getText().toString().trim())){
             ToastUtils.showLongToast(this,"请输入搜索内容");
         }else{
             doPoiSearch(city,et_searchkey.getText().toString().trim());
@@ -267,7 +282,10 @@ public class ShopAddressChooseActivity extends AbsBaseActivity implements OnGetG
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes poiInfos, the list backing the adapter. Latitude and longitude are sent
-        // as doubles.
+        // as doubles; an entry without a location, such as a bus line, is no address to pick.
+        if (poiInfos.get(position).location == null) {
+            return;
+        }
         Intent it_loctiong=new Intent(this,MedicalShopManagerActivity.class);
         it_loctiong.putExtra("name",poiInfos.get(position).name);
         it_loctiong.putExtra("address",poiInfos.get(position).address);

@@ -247,28 +247,24 @@ public class StoreManagerActivity extends AbsBaseActivity{
     }
     public List<FragmentModel> createFragments() {
         List<FragmentModel> lst = new ArrayList<FragmentModel>();
-        // After re-creation the fragment manager holds the restored fragments. They are reused by
-        // position instead of creating duplicates, and only the first three are mapped.
+        // After re-creation the fragment manager may hold some of the restored fragments. Each is
+        // reused for the tab of its type instead of creating a duplicate; missing ones are created.
         List<Fragment> fragments = fm.getFragments();
+        Fragment all = null, up = null, down = null;
         if (fragments != null && fragments.size() > 0) {
-            for (int i = 0; i < fragments.size(); i++) {
-                switch (i) {
-                    case TAB_ALL:
-                        lst.add(new FragmentModel(getString(R.string.all_goods), fragments.get(TAB_ALL)));
-                        break;
-                    case TAB_UP:
-                        lst.add(new FragmentModel(getString(R.string.up_goods), fragments.get(TAB_UP)));
-                        break;
-                    case TAB_DOWN:
-                        lst.add(new FragmentModel(getString(R.string.down_goods), fragments.get(TAB_DOWN)));
-                        break;
+            for (Fragment fragment : fragments) {
+                if (fragment instanceof AllGoodsFragment) {
+                    all = fragment;
+                } else if (fragment instanceof UpGoodsFragment) {
+                    up = fragment;
+                } else if (fragment instanceof DownGoodsFragment) {
+                    down = fragment;
                 }
             }
-        } else {
-            lst.add(new FragmentModel(getString(R.string.all_goods), AllGoodsFragment.newInstance()));
-            lst.add(new FragmentModel(getString(R.string.up_goods), UpGoodsFragment.newInstance()));
-            lst.add(new FragmentModel(getString(R.string.down_goods),DownGoodsFragment.newInstance()));
         }
+        lst.add(new FragmentModel(getString(R.string.all_goods), all != null ? all : AllGoodsFragment.newInstance()));
+        lst.add(new FragmentModel(getString(R.string.up_goods), up != null ? up : UpGoodsFragment.newInstance()));
+        lst.add(new FragmentModel(getString(R.string.down_goods), down != null ? down : DownGoodsFragment.newInstance()));
         return lst;
     }
 }

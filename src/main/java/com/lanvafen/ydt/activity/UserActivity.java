@@ -59,9 +59,9 @@ public class UserActivity extends AbsBaseActivity {
 				// toast.
 				if ("0".equals(t.getCode())) {
 					String content = t.getData().getContent();
-					// The charset is given in the MIME type so that non-ASCII text renders
-					// correctly.
-					webView.loadData(content, "text/html;charset=UTF-8", null);
+					// Loaded as plain HTML in UTF-8, so '%' and '#' stay as they are and
+					// non-ASCII text renders correctly.
+					webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 				} else {
 					ToastUtils.showToast(getContext(), t.getMessage());
 				}

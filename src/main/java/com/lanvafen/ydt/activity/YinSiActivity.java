@@ -61,11 +61,11 @@ public class YinSiActivity extends AbsBaseActivity {
 						showNetworkRequestSuccessView();
 						// Code "0" means success. Any other code shows the server message as a
 						// toast.
-						if ("0".equals(t.getCode())) {
+						if (t != null && "0".equals(t.getCode())) {
 							String content = t.getData().getContent();
-							// The charset is given in the MIME type so that non-ASCII text renders
-							// correctly.
-							webView.loadData(content, "text/html;charset=UTF-8", null);
+							// Loaded as plain HTML in UTF-8, so '%' and '#' stay as they are and
+							// non-ASCII text renders correctly.
+							webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 						} else if (t != null) {
 							if (t.getCode().contains("410")) {
 							} else if (t.getCode().contains("401")) {

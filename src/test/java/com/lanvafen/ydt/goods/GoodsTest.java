@@ -80,6 +80,12 @@ public class GoodsTest extends AppTest {
     }
 
     @Test
+    public void recreatedScreenKeepsItsThreeTabs() {
+        StoreManagerActivity store = Robolectric.buildActivity(StoreManagerActivity.class).setup().recreate().get();
+        assertStatus(rows(store, 2), 5, 0);
+    }
+
+    @Test
     public void emptyTabShowsItsEmptyViewThatReloads() {
         for (JsonElement g : goods()) g.getAsJsonObject().addProperty("status", 1);
         StoreManagerActivity store = Robolectric.buildActivity(StoreManagerActivity.class).setup().get();
@@ -162,6 +168,9 @@ public class GoodsTest extends AppTest {
         price(sizes, 2, "11", "12");
         save(add);
         assertEquals("折扣价不得高于原价", ShadowToast.getTextOfLatestToast());
+        price(sizes, 2, "11", ".");
+        save(add);
+        assertEquals("请填写所勾选规格的原价和折扣价", ShadowToast.getTextOfLatestToast());
         price(sizes, 2, "11", "9.9");
         save(add);
         await(add::isFinishing);
@@ -190,6 +199,9 @@ public class GoodsTest extends AppTest {
         discount.setText(" ");
         saveEdit(edit);
         assertEquals("请填写折扣价", ShadowToast.getTextOfLatestToast());
+        discount.setText(".");
+        saveEdit(edit);
+        assertEquals("请填写价格", ShadowToast.getTextOfLatestToast());
         discount.setText("15");
         saveEdit(edit);
         assertEquals("折扣价不得高于原价", ShadowToast.getTextOfLatestToast());
@@ -235,11 +247,15 @@ public class GoodsTest extends AppTest {
         shadowOf(store).receiveResult(intent, Activity.RESULT_OK, null);
         await(() -> all.getData().stream().anyMatch(r -> r.skuId == first.skuId && r.status != was));
 
-        // history: the keyboard search keeps the grid; a tapped term is searched
+        // history: the keyboard search shows the results too; cleared text shows the terms, a tapped one is searched
         input.setText("");
         input.setText("片");
         searched(results, 13, () -> input.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+        assertEquals(View.GONE, history.getVisibility());
+        assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals("[\"片\",\"胶囊\"]", SharedPreferencesUtil.Build(search).getStringValue("search_name_json", ""));
+        input.setText("");
+        idle();
         assertEquals(2, history.getAdapter().getCount());
         View cell = history.getChildAt(1);
         searched(results, 7, () -> history.performItemClick(cell, 1, 1));

@@ -44,10 +44,13 @@ import com.zbar.lib.CaptureActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.ExecutorService;
 
 import server.HomeApi;
 import server.StubServer;
@@ -137,6 +140,14 @@ public class HomeTest extends AppTest {
         HealthMessActivity screen = Robolectric.buildActivity(HealthMessActivity.class, message).setup().get();
         assertEquals("详情", title(screen));
         awaitLettingTimePass(() -> shows(screen.findViewById(R.id.konwloge_mess_content), colours[2]));
+    }
+
+    @Test
+    public void leavingHomeStopsTheCarouselTimer() {
+        login();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.pause().stop().destroy();
+        assertTrue(((ExecutorService) ReflectionHelpers.getField(home.get(), "mService")).isShutdown());
     }
 
     @Test

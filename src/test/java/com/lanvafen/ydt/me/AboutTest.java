@@ -69,7 +69,7 @@ public class AboutTest extends AppTest {
     /** The HTML last loaded into the screen's web view ("" before any). */
     private static String html(Activity page) {
         WebView web = find(page.getWindow().getDecorView());
-        return shadowOf(web).getLastLoadData() == null ? "" : shadowOf(web).getLastLoadData().data;
+        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     private static WebView find(View v) {

@@ -117,6 +117,7 @@ public class DeliveryTest extends AppTest {
         a = open();
         assertEquals("2", shown(a, R.id.itemshow02));
         assertTrue(checked(a.findViewById(R.id.deliver_choose_top), R.id.radiogroup, R.id.btn00));
+        assertTrue("health card, as saved", ((CheckBox) a.findViewById(R.id.checkbox)).isChecked());
         assertEquals("12", shown(a, R.id.itemshow04));
         assertEquals("88", shown(a, R.id.itemshow05));
     }

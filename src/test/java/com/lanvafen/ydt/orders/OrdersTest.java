@@ -135,6 +135,13 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void recreatedScreenKeepsItsThreeTabs() {
+        tab = Robolectric.buildActivity(OrderManagerActivity.class).setup().recreate().get();
+        showTab(1, DeliveryFragment.class);
+        await(() -> rows(DeliveryFragment.class) > 0);
+    }
+
+    @Test
     public void cancellingAWaitingOrderTakesItOffTheList() {
         row(WaitFragment.class, RELAY_PAID).findViewById(R.id.btn_forward).performClick();
         assertEquals("确定取消该订单吗？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_tittle));

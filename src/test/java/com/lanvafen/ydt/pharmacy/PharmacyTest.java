@@ -261,6 +261,22 @@ public class PharmacyTest extends AppTest {
     }
 
     @Test
+    public void mapLeftBeforeAFixWithACityLocatesAgainOnReturn() {
+        ActivityController<ShopAddressChooseActivity> map;
+        System.setProperty("location.fix", "31.230416,121.473701,"); // a fix without a city
+        try {
+            map = Robolectric.buildActivity(ShopAddressChooseActivity.class).setup();
+            await(() -> "定位失败!".equals(ShadowToast.getTextOfLatestToast()));
+            map.pause().stop();
+        } finally {
+            System.clearProperty("location.fix");
+        }
+        map.restart().resume();
+        ListView places = map.get().findViewById(R.id.lv);
+        await(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+    }
+
+    @Test
     public void merchantInfoItemsToastWhenTapped() {
         MerInfoActivity info = Robolectric.buildActivity(MerInfoActivity.class).setup().get();
         View item = info.findViewById(R.id.item02);

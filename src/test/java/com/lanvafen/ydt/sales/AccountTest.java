@@ -17,12 +17,14 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.lanvafen.ydt.AppTest;
 import com.lanvafen.ydt.R;
 import com.lanvafen.ydt.activity.AccountHistroyActivity;
 import com.lanvafen.ydt.activity.AccountOrderActivity;
 import com.lanvafen.ydt.activity.AccountQueryActivity;
 import com.lanvafen.ydt.activity.AccountQueryActivityBAK;
+import com.lanvafen.ydt.bean.PublicUrls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import server.SalesApi;
+import server.StubServer;
 
 /** Account overview, settled-order history and detail against stubs/server/data/sales.json (26 settled orders). */
 public class AccountTest extends AppTest {
@@ -106,6 +111,24 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void pageThatFailedToLoadIsAskedForAgain() {
+        AccountHistroyActivity screen = Robolectric.buildActivity(AccountHistroyActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.histroy_lv);
+        await(() -> rows(list) == 20);
+        PublicUrls.UrlBean history = PublicUrls.UrlBean.getItem("41009");
+        String url = history.url;
+        history.url = url + "-unknown"; // the server answers 404
+        history.save();
+        footer(list).performClick();
+        await(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        history.url = url;
+        history.save();
+        settle();
+        footer(list).performClick();
+        await(() -> rows(list) == 26);
+    }
+
+    @Test
     public void detailShowsTheOrderOfTheTappedRow() {
         AccountHistroyActivity history = Robolectric.buildActivity(AccountHistroyActivity.class).setup().get();
         ListView list = history.findViewById(R.id.histroy_lv);
@@ -137,6 +160,13 @@ public class AccountTest extends AppTest {
         await(() -> money.getText().toString().equals("1893"));
         assertEquals("1810", ((TextView) screen.findViewById(R.id.ok_money)).getText().toString());
         assertEquals("83", ((TextView) screen.findViewById(R.id.no_money)).getText().toString());
+
+        // with no order settled yet the amounts show all the same
+        for (JsonElement o : StubServer.api(SalesApi.class).data.getAsJsonArray("orders")) o.getAsJsonObject().remove("cashedTime");
+        AccountQueryActivityBAK none = Robolectric.buildActivity(AccountQueryActivityBAK.class).setup().get();
+        TextView unsettled = none.findViewById(R.id.no_money);
+        await(() -> unsettled.getText().toString().equals("1893"));
+        assertEquals("0", ((TextView) none.findViewById(R.id.ok_money)).getText().toString());
     }
 
     static View row(AbsListView list, int position) {

@@ -3,6 +3,7 @@ package com.lanvafen.ydt.sales;
 import static com.lanvafen.ydt.sales.AccountTest.pick;
 import static com.lanvafen.ydt.sales.AccountTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.GridView;
@@ -61,6 +62,10 @@ public class SalesTest extends AppTest {
         cold.performClick();
         pick(screen, R.id.open_time, Calendar.getInstance().get(Calendar.YEAR) + 1, 1, 1);
         assertEquals(screen.getString(R.string.date_start_tip), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset(); // the refused start is not kept: today is still a valid end
+        Calendar today = Calendar.getInstance();
+        pick(screen, R.id.close_time, today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        assertNull(ShadowToast.getTextOfLatestToast());
         act(screen, "确定");
         await(() -> list.getAdapter().getCount() == 2);
         assertRow(list, "板蓝根颗粒", "10g*20袋 ×3", "¥37.50");

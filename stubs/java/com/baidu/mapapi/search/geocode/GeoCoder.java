@@ -26,6 +26,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Releases the search: answers still on their way reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
         if (option == null || option.location == null) return false;
         final List<PoiInfo> near = new ArrayList<>();

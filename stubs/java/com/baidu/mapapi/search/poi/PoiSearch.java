@@ -23,6 +23,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Releases the search: answers still on their way reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean searchInCity(PoiCitySearchOption option) {
         if (option == null || option.keyword == null || option.city == null) return false;
         String city = option.city.replaceAll("市$", "");
