@@ -116,12 +116,14 @@ public class CityChooseActivity extends AbsBaseActivity implements AdapterView.O
          ****/
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back on the region list reloads the cities of the stored province, and back on the
-            // city list reloads the provinces. The key is still passed to super, so the default
-            // back handling runs as well.
+            // city list reloads the provinces. A reload takes the key; otherwise the default back
+            // handling closes the screen.
             if (currentTag == getRegionTag && this.selectProvince != null) {
                 new AsyncTaskBgTool(CityChooseActivity.this, this, "", true, true).execute(getCityTag, this.selectProvinceId);
+                return true;
             } else if (currentTag == getCityTag && this.selectCity != null) {
                 new AsyncTaskBgTool(CityChooseActivity.this, this, "正在加载数据据", true, true).execute(getProvinceTag);
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -178,10 +180,12 @@ public class CityChooseActivity extends AbsBaseActivity implements AdapterView.O
         }else if(getRegionTag.equals(currentTag)){
             if(result!=null&&result instanceof List){
                 List<CityEntity> resultList = (List<CityEntity>)result;
-                // An empty region list leaves the city list on screen.
+                // An empty region list leaves the city list on screen, so its rows are cities again.
                 if (resultList.size() != 0) {
                     locationAdapter.setDataList(resultList);
                     locationAdapter.notifyDataSetChanged();
+                } else {
+                    currentTag = getCityTag;
                 }
             }else{
                 ToastUtils.showToast(CityChooseActivity.this,"获取地区失败!");

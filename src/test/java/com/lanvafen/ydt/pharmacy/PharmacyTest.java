@@ -1,6 +1,7 @@
 package com.lanvafen.ydt.pharmacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.PharmacyApi;
+import server.PublicApi;
 import server.StubServer;
 
 /** The pharmacy information jobs (data: stubs/server/data/pharmacy.json). */
@@ -244,6 +247,26 @@ public class PharmacyTest extends AppTest {
                 + pharmacy().get("cityId").getAsString() + " " + pharmacy().get("countyId") + " " + pharmacy().get("latitude"));
         back(c, R.id.tv_detail_address, "鄞州区天童南路8号");
         assertEquals("浙江省宁波市", text(c.get(), R.id.tv_address));
+    }
+
+    @Test
+    public void aCityWithoutCountiesStaysChosenAndBackStepsUp() {
+        StubServer.api(PublicApi.class).data.getAsJsonArray("regions").get(2).getAsJsonObject()
+                .getAsJsonArray("children").get(1).getAsJsonObject().remove("children"); // 宁波市 has no counties
+        CityChooseActivity region = Robolectric.buildActivity(CityChooseActivity.class).setup().get();
+        ListView regions = region.findViewById(R.id.showList);
+        tap(regions, "浙江省");
+        tap(regions, "宁波市");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+        tap(regions, "杭州市"); // the cities are still listed
+        await(() -> row(regions, "上城区") >= 0);
+        for (String upper : new String[]{"宁波市", "北京市"}) {
+            region.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            region.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertFalse(region.isFinishing());
+            await(() -> row(regions, upper) >= 0);
+        }
     }
 
     /** Waits for the list to hold a row of that name, then taps it. */
