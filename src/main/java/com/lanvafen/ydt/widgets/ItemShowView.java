@@ -69,15 +69,15 @@ public class ItemShowView extends RelativeLayout{
 		t.recycle();
 	}
 	
-	private void setRightXiaoyuVisible(boolean isRightUnitKM) {
-		if (right_unit_km != null) {
-			right_unit_km.setVisibility(isRightUnitKM ? VISIBLE : GONE);
+	private void setRightXiaoyuVisible(boolean isRightXiaoyu) {
+		if (right_xiaoyu != null) {
+			right_xiaoyu.setVisibility(isRightXiaoyu ? VISIBLE : GONE);
 		}
 	}
 	
-	private void setRightUnitKMVisible(boolean isRightXiaoyu) {
-		if (right_xiaoyu != null) {
-			right_xiaoyu.setVisibility(isRightXiaoyu ? VISIBLE : GONE);
+	private void setRightUnitKMVisible(boolean isRightUnitKM) {
+		if (right_unit_km != null) {
+			right_unit_km.setVisibility(isRightUnitKM ? VISIBLE : GONE);
 		}
 	}
 	

@@ -74,9 +74,13 @@ public class PageControlView extends LinearLayout {
     }
 
     public PageControlView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
+        TypedArray a = context.obtainStyledAttributes(attrs,
+                R.styleable.PageControlView, defStyle, 0);
+        mGap = (int) a.getDimension(0, 0);
+        mSize = (int) a.getDimension(1, 0);
+        a.recycle();
         init(context);
-        mGap = defStyle;
     }
 
     /**
@@ -108,6 +112,7 @@ public class PageControlView extends LinearLayout {
         private static final long serialVersionUID = 1L;
 
         public ExpressionPageControlException(String mExceptionMessage) {
+            super(mExceptionMessage);
         }
     }
 
@@ -135,7 +140,7 @@ public class PageControlView extends LinearLayout {
             // window.
             int lastcount = mCount - currentPage;
             // 包含最后一页
-            if (lastcount < DEAULT_MAX_PAGESIZE) {
+            if (lastcount <= mCount % DEAULT_MAX_PAGESIZE) {
 
                 // 静态显示
                 for (int i = 0; i < (mCount % DEAULT_MAX_PAGESIZE); i++) {
@@ -153,9 +158,17 @@ public class PageControlView extends LinearLayout {
                     }
                     if (!mHideView) {
                         if (currentPage == i) {
-                            mImageView.setImageResource(mFocusImage);
+                            if (isBg) {
+                                mImageView.setBackgroundResource(mFocusImage);
+                            } else {
+                                mImageView.setImageResource(mFocusImage);
+                            }
                         } else {
-                            mImageView.setImageResource(mNormlImage);
+                            if (isBg) {
+                                mImageView.setBackgroundResource(mNormlImage);
+                            } else {
+                                mImageView.setImageResource(mNormlImage);
+                            }
                         }
                     }
                     this.addView(mImageView);

@@ -119,7 +119,7 @@ public class SettingItemView extends RelativeLayout {
 	}
 
 	public void setData(int leftIcon, String leftText, int leftTextTipImage,int rightArrowImage) {
-		setData(leftIcon, leftText, leftTextTipImage, leftTextTipImage, rightArrowImage);
+		setData(leftIcon, leftText, leftTextTipImage, -1, rightArrowImage);
 	}
 
 	/**

@@ -151,6 +151,19 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void moreThanThirtyPagesShowTheDotsOfTheCurrentWindow() {
+        PageControlView dots = new PageControlView(RuntimeEnvironment.getApplication());
+        dots.initImageSourceId(R.drawable.banner_dot_n, R.drawable.banner_dot_h); // as the Home tab does
+        dots.setCount(65); // windows of 30, 30 and 5 pages
+        dots.snapCurrentIndex(40);
+        assertEquals(30, dots.getChildCount());
+        assertEquals(10, dot(dots));
+        dots.setCount(60);
+        dots.snapCurrentIndex(45);
+        assertEquals(15, dot(dots));
+    }
+
+    @Test
     public void storeCardShowsThePharmacyName() {
         login();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -16,9 +16,11 @@ import com.lanvafen.ydt.account.PersonInfoActivity;
 import com.lanvafen.ydt.activity.AboutActivity;
 import com.lanvafen.ydt.activity.UserActivity;
 import com.lanvafen.ydt.bean.PublicUrls;
+import com.lanvafen.ydt.widgets.SettingItemView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class AboutTest extends AppTest {
     @Test
@@ -37,6 +39,14 @@ public class AboutTest extends AppTest {
             String title = titles[i];
             await(() -> html(page).contains(title));
         }
+    }
+
+    @Test
+    public void aRowWithATipImageShowsNoRightImage() {
+        SettingItemView row = new SettingItemView(RuntimeEnvironment.getApplication());
+        row.setData(R.drawable.banner_dot_n, "关于我们", R.drawable.banner_dot_h, R.drawable.jiantou);
+        assertEquals(View.VISIBLE, row.getChildAt(2).getVisibility()); // the tip image after the text
+        assertEquals(View.GONE, row.getChildAt(5).getVisibility()); // the right image beside the arrow
     }
 
     @Test

@@ -89,6 +89,14 @@ public class DeliveryTest extends AppTest {
     }
 
     @Test
+    public void aRowShowsTheKmUnitWithoutTheLessThanText() {
+        ItemShowView row = new ItemShowView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.isRightUnitKM, "true").build());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.right_unit_km).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.right_xiaoyu).getVisibility());
+    }
+
+    @Test
     public void savedSettingsShowOnTheNextOpen() {
         DistributionManActivity a = open();
         View top = a.findViewById(R.id.deliver_choose_top);
