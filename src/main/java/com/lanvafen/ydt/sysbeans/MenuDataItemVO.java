@@ -121,8 +121,7 @@ public class MenuDataItemVO {
 
     /**
      * This is a shallow copy: the drawables, colour list and fragment are shared with the
-     * original. mClass and mMsgNum are not copied, so the copy has no activity class and a count
-     * of 0.
+     * original.
      */
     @Override
     public MenuDataItemVO clone() {
@@ -133,6 +132,8 @@ public class MenuDataItemVO {
         menuDataItemVO.mTag = this.mTag;
         menuDataItemVO.mfragment = this.mfragment;
         menuDataItemVO.mMsgTipBgDrawable = this.mMsgTipBgDrawable;
+        menuDataItemVO.mClass = this.mClass;
+        menuDataItemVO.mMsgNum = this.mMsgNum;
         return menuDataItemVO;
     }
 }

@@ -16,6 +16,7 @@ import com.lanvafen.ydt.activity.BeContinuedActivity;
 import com.lanvafen.ydt.activity.HomeActivity;
 import com.lanvafen.ydt.activity.MainTabMenuBottomActivity;
 import com.lanvafen.ydt.activity.OrderManagerActivity;
+import com.lanvafen.ydt.sysbeans.MenuDataItemVO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +33,9 @@ public class MainFrameTest extends AppTest {
         String[] texts = {"首页", "订单", "客户", "我的"};
         Class<?>[] screens = {HomeActivity.class, OrderManagerActivity.class, BeContinuedActivity.class,
                 PersonInfoActivity.class};
+        MenuDataItemVO item = new MenuDataItemVO(); // a tab's menu item, as the frame builds them
+        item.setActivityClass(screens[1]);
+        assertEquals(screens[1], item.clone().getActivityClass());
         for (int i = 3; i >= 0; i--) {
             RadioButton tab = (RadioButton) tabs.getChildAt(i);
             assertEquals(View.VISIBLE, tab.getVisibility());
