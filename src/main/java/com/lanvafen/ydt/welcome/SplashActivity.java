@@ -76,7 +76,8 @@ public class SplashActivity extends Activity {
 
 			@Override
 			public void run() {
-				redirectActivity();
+				if (!isFinishing())
+					redirectActivity();
 			}
 
 		}, DELAY_TIME);
