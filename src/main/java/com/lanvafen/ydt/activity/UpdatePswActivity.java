@@ -78,8 +78,7 @@ public class UpdatePswActivity extends AbsBaseActivity
 		if (checkValid())
 		{
 			Req40014 req40014 = new Req40014();
-			final String newPassword = edit_new.getText().toString();
-			req40014.setNewPassword(newPassword);
+			req40014.setNewPassword(edit_new.getText().toString());
 			req40014.setOldPassword(edit_old.getText().toString());
 			String url = PublicUrls.UrlBean.getItem("40014").url;
 			VolleyUtil.getInstance(this).doGsonObjRequestPost(url, req40014, BaseResponse.class, new IVolleyListener<BaseResponse>() 
@@ -89,8 +88,9 @@ public class UpdatePswActivity extends AbsBaseActivity
 					if (t.code.equals("0")) {
 						ToastUtils.showToast("修改成功");
 						User user=AppApplication.getInstance().getCurUser();
-							// The password that was sent, whatever the field holds now.
-							user.password = newPassword;
+							// The password is read from the field again when the response arrives,
+							// not when the request was sent.
+							user.password = edit_new.getText().toString();
 						AppApplication.getInstance().updateCurUser(user);
 						finish();
 					} else if ("401".equals(t.code) || "410".equals(t.code)) {
