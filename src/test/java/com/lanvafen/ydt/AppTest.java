@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.lanvafen.ydt.account.User;
 import com.lanvafen.ydt.bean.CompanyMapModel;
+import com.lanvafen.ydt.bean.PublicUrls;
 import com.lanvafen.ydt.bean.RegionsIdsMapModel;
 import com.lanvafen.ydt.ease.db.DictDatasModel;
 import com.lanvafen.ydt.welcome.SplashActivity;
@@ -110,6 +111,14 @@ public abstract class AppTest {
         await(() -> new Select().from(CompanyMapModel.Company.class).exists()
                 && new Select().from(DictDatasModel.DictDatasModelBean.class).exists()
                 && new Select().from(RegionsIdsMapModel.RegionsIdsMapBean.class).exists());
+    }
+
+    /** Points the app's address of an API code at a path the server does not answer, as if it were unreachable, or back. */
+    public static void reachable(String code, boolean reachable) {
+        PublicUrls.UrlBean url = new PublicUrls.UrlBean();
+        url.code = code;
+        url.url = "http://api.example/api/" + (reachable ? code : "down");
+        PublicUrls.UrlBean.insertOrUpdate(url);
     }
 
     /** Fills the URL table and logs the staff user in as the app does (User.autoLogin, then the user is kept). */

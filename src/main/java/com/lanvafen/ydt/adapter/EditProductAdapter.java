@@ -90,11 +90,16 @@ public class EditProductAdapter extends BaseAdapter {
 		}
 
 		final SkuPriceInfo data = mList.get(position);
+		// The watchers of an earlier bind of this view would write this row's prices into their
+		// own record, so they are taken off before the texts are set.
+		holder.edit_price.removeTextChangedListener(holder.priceWatcher);
+		holder.edit_discount.removeTextChangedListener(holder.discountWatcher);
+		holder.checkbox.setChecked(mSelectedList.contains(data));
 		holder.edit_discount.setText(data.favorPrice);
 		holder.edit_price.setText(data.originalPrice);
 		holder.text_size.setText(data.propertyValue);
 
-		holder.edit_price.addTextChangedListener(new TextWatcher() {
+		holder.edit_price.addTextChangedListener(holder.priceWatcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -115,7 +120,7 @@ public class EditProductAdapter extends BaseAdapter {
 				}
 			}
 		});
-		holder.edit_discount.addTextChangedListener(new TextWatcher() {
+		holder.edit_discount.addTextChangedListener(holder.discountWatcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -160,5 +165,6 @@ public class EditProductAdapter extends BaseAdapter {
 		EditText edit_discount;
 		EditText edit_price;
 		TextView text_size;
+		TextWatcher priceWatcher, discountWatcher;
 	}
 }

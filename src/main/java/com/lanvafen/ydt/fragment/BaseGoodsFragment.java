@@ -150,11 +150,12 @@ public abstract class BaseGoodsFragment extends Fragment {
                     // Tapping the empty view shows the list again and restarts refresh.
                     listView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
+                    listView.onRefreshComplete();
                     break;
                 case LOADMORE_NO_DATA:
                     listView.onLoadMoreComplete();
-                    // This is also reached on request errors and non-"0" codes, so a failed page
-                    // turns load-more off as well.
+                    // This is also reached on non-"0" codes, so a page the server refuses turns
+                    // load-more off as well.
                     listView.setCanLoadMore(false);
                     break;
                 case LOADMORE_WITH_DATA:
@@ -229,7 +230,10 @@ public abstract class BaseGoodsFragment extends Fragment {
                 if (pageIndex == 0) {
                     handler.sendEmptyMessage(FRESHOVER_NO_DATA);
                 } else {
-                    handler.sendEmptyMessage(LOADMORE_NO_DATA);
+                    // A page that did not arrive is not the end: load-more stays on and asks for
+                    // that page again.
+                    BaseGoodsFragment.this.pageIndex = pageIndex - 1;
+                    listView.onLoadMoreComplete();
                 }
 
             }

@@ -1,6 +1,7 @@
 package com.lanvafen.ydt.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -26,17 +28,21 @@ import com.lanvafen.ydt.activity.AddProductActivity;
 import com.lanvafen.ydt.activity.EditProductActivity;
 import com.lanvafen.ydt.activity.SearchDrugsActivity;
 import com.lanvafen.ydt.activity.StoreManagerActivity;
+import com.lanvafen.ydt.adapter.EditProductAdapter;
 import com.lanvafen.ydt.bean.CompanyMapModel;
 import com.lanvafen.ydt.fragment.adapter.AllGoodsAdapter;
 import com.lanvafen.ydt.fragment.store.bean.GoodsResult;
+import com.lanvafen.ydt.fragment.store.bean.SkuPriceInfo;
 import com.lanvafen.ydt.util.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import server.GoodsApi;
@@ -65,9 +71,14 @@ public class GoodsTest extends AppTest {
         assertEquals("已上架", text(row, R.id.product_status));
         assertEquals("下架", text(row, R.id.btn_up_down));
         assertEquals(View.VISIBLE, row.findViewById(R.id.common_header_type).getVisibility());
-        // the footer loads page 1 (the last 3); then there is no more to load
         ListView lv = list(store, 0);
         HeaderViewListAdapter h = (HeaderViewListAdapter) lv.getAdapter();
+        reachable("42002", false);
+        h.getView(h.getCount() - 1, null, lv).performClick();
+        awaitAnswers();
+        assertEquals("a page that did not arrive leaves load-more on", 1, lv.getFooterViewsCount());
+        // the footer loads page 1 (the last 3); then there is no more to load
+        reachable("42002", true);
         h.getView(h.getCount() - 1, null, lv).performClick();
         await(() -> all.getCount() == 23);
         assertEquals(0, lv.getFooterViewsCount());
@@ -94,6 +105,8 @@ public class GoodsTest extends AppTest {
         View empty = store.getDownGoodsFragment().getView().findViewById(R.id.empty_layout);
         await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list(store, 2).getVisibility());
+        View header = ((HeaderViewListAdapter) list(store, 2).getAdapter()).getView(0, null, list(store, 2));
+        assertEquals("the refresh has ended", View.INVISIBLE, header.findViewById(R.id.head_progressBar).getVisibility());
 
         sku(2001).addProperty("status", 0);
         empty.performClick();
@@ -215,6 +228,24 @@ public class GoodsTest extends AppTest {
         EditProductActivity again = Robolectric.buildActivity(EditProductActivity.class, intent).setup().get();
         await(() -> "13".equals(((EditText) again.findViewById(R.id.price)).getText().toString()));
         assertEquals("11.5", ((EditText) again.findViewById(R.id.discount)).getText().toString());
+    }
+
+    @Test
+    public void sizeRowReusedForAnotherSizeShowsAndEditsThatSize() {
+        SkuPriceInfo first = new SkuPriceInfo(), second = new SkuPriceInfo();
+        first.originalPrice = "14.00";
+        first.favorPrice = "12.60";
+        second.originalPrice = "20.00";
+        second.favorPrice = "18.00";
+        EditProductAdapter sizes = new EditProductAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(first, second));
+        View row = sizes.getView(0, null, null);
+        row.findViewById(R.id.checkbox_layout).performClick();
+        // scrolled: the list draws the second size into the first one's row
+        sizes.getView(1, row, null);
+        assertFalse(((CheckBox) row.findViewById(R.id.list_checkbox)).isChecked());
+        ((EditText) row.findViewById(R.id.price)).setText("19");
+        assertEquals("14.00 12.60 19 18.00",
+                first.originalPrice + " " + first.favorPrice + " " + second.originalPrice + " " + second.favorPrice);
     }
 
     @Test
