@@ -34,7 +34,8 @@ public class ScanResultAdapter extends BaseAdapter {
 	private List<GoodsSkuList> list;
 	private ListView mListView;
 	/**
-	 * Caches et_number fields by position, filled the first time the first row's text changes.
+	 * Caches et_number fields by position, filled when the first row's text changes and cleared on
+	 * every bind.
 	 */
 	private final SparseArray<View> mViews = new SparseArray<>();
 
@@ -149,10 +150,13 @@ public class ScanResultAdapter extends BaseAdapter {
 		}
 
 		// Only the row at position 0 gets this watcher. Typing there copies the text into
-		// et_number of every other position.
+		// et_number of every other row shown. A reused view drops the watcher of its earlier bind,
+		// and the cached fields are dropped, as a bound view may now show another row.
+		holder.et_number.removeTextChangedListener(holder.syncWatcher);
+		mViews.clear();
 		if (position == 0) {
 			// 第一项数量变化时同步到其余各项
-			holder.et_number.addTextChangedListener(new TextWatcher() {
+			holder.et_number.addTextChangedListener(holder.syncWatcher = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start,
 										  int before, int count) {
@@ -172,12 +176,15 @@ public class ScanResultAdapter extends BaseAdapter {
 					if (!srcCode.equals("")) {
 						for (int i = 1; i < list.size(); i++) {
 							if (mViews.get(i) == null) {
-								// This relies on child i being row i, which holds only while row 0
-								// is the first visible child and row i is on screen.
+								// This relies on child i being row i, which holds while row 0, being
+								// typed in, is the first visible child. A row past the last child
+								// shown has no field to fill.
+								if (mListView.getChildAt(i) == null) {
+									continue;
+								}
 								EditText editText = (EditText) ((LinearLayout) mListView
 										.getChildAt(i)).findViewById(R.id.et_number);
-								// Once cached, position i keeps this EditText even after its view
-								// is recycled for another row.
+								// Kept until the next bind of a row, which clears the cache.
 								mViews.put(i, editText);
 								editText.setText(srcCode);
 							} else {
@@ -213,6 +220,7 @@ public class ScanResultAdapter extends BaseAdapter {
 		public EditText text_num;
 		public Button btn_add;
 		public Button btn_minus;
+		public TextWatcher syncWatcher;
 	}
 	
 	

@@ -122,6 +122,7 @@ public abstract class BaseScanOrderFragment extends BaseListFragment {
                 case FRESHOVER_NO_DATA:
                     listView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
+                    listView.onRefreshComplete();
                     break;
                 case LOADMORE_NO_DATA:
                     listView.onLoadMoreComplete();
@@ -193,7 +194,10 @@ public abstract class BaseScanOrderFragment extends BaseListFragment {
                 if (pageIndex == 0) {
                     handler.sendEmptyMessage(FRESHOVER_NO_DATA);
                 } else {
-                    handler.sendEmptyMessage(LOADMORE_NO_DATA);
+                    // A page that did not arrive is not the end: load-more stays on and asks for
+                    // that page again.
+                    BaseScanOrderFragment.this.pageIndex = pageIndex - 1;
+                    listView.onLoadMoreComplete();
                 }
             }
         });

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanvafen.ydt.AppTest;
 import com.lanvafen.ydt.R;
@@ -120,6 +121,28 @@ public class QrScanTest extends AppTest {
         again.findViewById(R.id.btn_ok).performClick();
         await(() -> "该订单已完成".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void firstDrugsNumberFillsTheRowsShownAndARowReusedBelowCopiesNothing() {
+        JsonArray drugs = StubServer.api(ScanApi.class).data.getAsJsonArray("qrcodes").get(0).getAsJsonObject()
+                .getAsJsonArray("goodsSkuList");
+        for (int i = 0; i < 10; i++) drugs.add(drugs.get(1).deepCopy());
+        ListView list = start(ScanResultActivity.class, scan("SM20240620101")).findViewById(R.id.lv);
+        ((EditText) list.getChildAt(0).findViewById(R.id.et_number)).setText("7");
+        assertEquals("7", text(list.getChildAt(list.getChildCount() - 1), R.id.et_number));
+        // scrolled to the end and back: the rows shown all take the next number
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) list.getChildAt(0).findViewById(R.id.et_number)).setText("8");
+        for (int i = 1; i < list.getChildCount(); i++) assertEquals("8", text(list.getChildAt(i), R.id.et_number));
+        // the list draws a row further down into the first row's view: typed there, it copies nothing
+        View first = list.getChildAt(0);
+        list.getAdapter().getView(list.getChildCount(), first, list);
+        ((EditText) first.findViewById(R.id.et_number)).setText("9");
+        assertEquals("8", text(list.getChildAt(1), R.id.et_number));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.lanvafen.ydt.AppTest;
 import com.lanvafen.ydt.R;
 import com.lanvafen.ydt.activity.AddOrderNumActivity;
 import com.lanvafen.ydt.activity.ScanOrderActivity;
+import com.lanvafen.ydt.widgets.MListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,6 +46,27 @@ public class ScanOrderTest extends AppTest {
         View line = goods.getAdapter().getView(0, null, goods);
         assertEquals("维生素C片 0.1g*100片 x1",
                 text(line, R.id.drug_name) + " " + text(line, R.id.drug_size) + " " + text(line, R.id.drug_num));
+    }
+
+    @Test
+    public void aPageThatDidNotArriveIsAskedForAgainAndARefreshThatDidNotEnds() {
+        ListView list = openList(0);
+        HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
+        reachable("46007", false);
+        all.getView(all.getCount() - 1, null, list).performClick(); // the load-more footer
+        awaitAnswers();
+        assertEquals("load-more stays on", 1, list.getFooterViewsCount());
+        reachable("46007", true);
+        all.getView(all.getCount() - 1, null, list).performClick();
+        await(() -> count(list) > 20);
+        assertEquals("SM20240602004", text(row(list, 21), R.id.order_num));
+
+        reachable("46007", false);
+        ((MListView) list).setFreshStatus();
+        awaitAnswers();
+        assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.empty_layout).getVisibility());
+        View header = all.getView(0, null, list);
+        assertEquals("the refresh has ended", View.INVISIBLE, header.findViewById(R.id.head_progressBar).getVisibility());
     }
 
     @Test
