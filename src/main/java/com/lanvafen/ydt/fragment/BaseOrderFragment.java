@@ -121,14 +121,14 @@ public abstract class BaseOrderFragment extends BaseListFragment {
                     emptyView.setVisibility(View.GONE);
                     listView.onRefreshComplete();
                     // Same last-page rule as the goods list: fewer than 20 items on the first page
-                    // turns load-more off.
-                    if (StringUtils.isListValidate(mAdapter.getData()) && mAdapter.getData().size() < 20) {
-                        listView.setCanLoadMore(false);
-                    }
+                    // turns load-more off, and a full one turns it back on (the reload on resume
+                    // does not go through the list's refresh, which would do so itself).
+                    listView.setCanLoadMore(mAdapter.getData().size() >= 20);
                     break;
                 case FRESHOVER_NO_DATA:
                     listView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
+                    listView.onRefreshComplete();
                     break;
                 case LOADMORE_NO_DATA:
                     listView.onLoadMoreComplete();
@@ -200,7 +200,10 @@ public abstract class BaseOrderFragment extends BaseListFragment {
                 if (pageIndex == 0) {
                     handler.sendEmptyMessage(FRESHOVER_NO_DATA);
                 } else {
-                    handler.sendEmptyMessage(LOADMORE_NO_DATA);
+                    // A page that did not arrive is not the end: load-more stays on and asks for
+                    // that page again.
+                    BaseOrderFragment.this.pageIndex = pageIndex - 1;
+                    listView.onLoadMoreComplete();
                 }
             }
         });

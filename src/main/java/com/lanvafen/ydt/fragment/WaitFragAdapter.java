@@ -114,7 +114,7 @@ class WaitFragAdapter extends AbsListAdapter<OrderResult.OrderInfo, WaitFragHold
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtils.showToast("取消订单失败");
             }
         });
     }
@@ -140,7 +140,7 @@ class WaitFragAdapter extends AbsListAdapter<OrderResult.OrderInfo, WaitFragHold
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtils.showToast("确认提货失败");
             }
         });
     }
@@ -232,6 +232,9 @@ class WaitFragAdapter extends AbsListAdapter<OrderResult.OrderInfo, WaitFragHold
             holder.text_address.setText("");
         }
         String feeType = "";
+        // Only an unpaid status 3 order shows its courier below, so a reused row starts without
+        // the courier of the order it showed before.
+        holder.text_delivery_phone.setVisibility(View.GONE);
 
         if (object.status == Integer.parseInt("2")) {
             if (object.orderType == 3) {

@@ -34,6 +34,7 @@ import com.lanvafen.ydt.widgets.MListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,12 +46,14 @@ public class OrdersTest extends AppTest {
     /** Waiting orders of the data file: delivery (paid), express (paid), self pickup; delivery, unpaid. */
     static final String RELAY_PAID = "DD202406101800", EXPRESS = "DD202406101735", PICKUP = "DD202406101710",
             RELAY_UNPAID = "DD202406101645", TRACKED = "DD202406091325";
+    private ActivityController<OrderManagerActivity> screen;
     private OrderManagerActivity tab;
 
     @Before
     public void openOrdersTab() {
         login(); // the start (fillUrls) keeps the region names of "00021" too
-        tab = Robolectric.buildActivity(OrderManagerActivity.class).setup().get();
+        screen = Robolectric.buildActivity(OrderManagerActivity.class).setup();
+        tab = screen.get();
         await(() -> rows(WaitFragment.class) == 20);
         awaitAnswers(); // the tab loads twice on first show: let both answers land
     }
@@ -71,9 +74,14 @@ public class OrdersTest extends AppTest {
 
     /** The row of an order as the list draws it, or null when the list does not hold it. */
     private View row(Class<? extends Fragment> page, String number) {
+        return row(page, number, null);
+    }
+
+    /** The same, drawn into a row view the list reuses (as when scrolling), when reused is not null. */
+    private View row(Class<? extends Fragment> page, String number, View reused) {
         ListAdapter a = adapter(page);
         for (int i = 0; i < a.getCount(); i++)
-            if (((OrderResult.OrderInfo) a.getItem(i)).orderNumber.equals(number)) return a.getView(i, null, list(page));
+            if (((OrderResult.OrderInfo) a.getItem(i)).orderNumber.equals(number)) return a.getView(i, reused, list(page));
         return null;
     }
 
@@ -115,19 +123,33 @@ public class OrdersTest extends AppTest {
         assertEquals("确认提货", text(row(WaitFragment.class, PICKUP), R.id.btn_deliver));
         assertEquals("4.1km", text(row(WaitFragment.class, "DD202406101620"), R.id.wait_rice));
 
+        reachable("46001", false);
+        ((View) list(WaitFragment.class).findViewById(R.id.load_more).getParent()).performClick();
+        awaitAnswers();
+        assertEquals("a page that did not arrive leaves load-more on", 1, list(WaitFragment.class).getFooterViewsCount());
+        reachable("46001", true);
         ((View) list(WaitFragment.class).findViewById(R.id.load_more).getParent()).performClick();
         await(() -> rows(WaitFragment.class) == 23);
         assertEquals("no page after the last: load-more is off", 0, list(WaitFragment.class).getFooterViewsCount());
+        // back on the screen, the first page is loaded again, and load-more with it
+        screen.pause().resume();
+        await(() -> rows(WaitFragment.class) == 20);
+        assertEquals("load-more is on again", 1, list(WaitFragment.class).getFooterViewsCount());
 
+        order(TRACKED).addProperty("payType", 2);
         showTab(1, DeliveryFragment.class);
         await(() -> rows(DeliveryFragment.class) == 3);
-        row = row(DeliveryFragment.class, TRACKED);
+        // paid, of a payType other than 1: no courier shown, also in a row reused from an unpaid order's
+        row = row(DeliveryFragment.class, TRACKED, row(DeliveryFragment.class, "DD202406091800"));
+        assertEquals(View.GONE, row.findViewById(R.id.text_phone).getVisibility());
         assertEquals("查看物流", text(row, R.id.btn_deliver));
         assertEquals(View.GONE, row.findViewById(R.id.btn_forward).getVisibility());
 
         showTab(2, CompleteFragment.class);
         await(() -> emptyView(CompleteFragment.class).isShown());
         awaitAnswers(); // the tab loads twice on first show: let both answers land
+        View header = ((HeaderViewListAdapter) list(CompleteFragment.class).getAdapter()).getView(0, null, null);
+        assertEquals("the refresh has ended", View.INVISIBLE, header.findViewById(R.id.head_progressBar).getVisibility());
         order(RELAY_PAID).addProperty("status", 6);
         emptyView(CompleteFragment.class).performClick();
         await(() -> rows(CompleteFragment.class) == 1 && !emptyView(CompleteFragment.class).isShown());
