@@ -89,10 +89,13 @@ public class SearchGridAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		holder.button.setText(list.get(i).name);
+		// A reused button shows this catalog's own choice, not the one it showed before.
+		holder.button.setBackgroundResource(list.get(i).isSelected ? R.drawable.btn_product_item_selected
+				: R.drawable.btn_product_item_edit);
 		holder.button.setOnClickListener(new View.OnClickListener() {
-			// Each bind makes a new listener starting unselected, so the next tap on a rebound
-			// button always selects it.
-			boolean isSelected = false;
+			// Each bind makes a new listener starting from the catalog's flag, so a tap on a
+			// rebound button flips what it shows.
+			boolean isSelected = list.get(i).isSelected;
 
 			// View.setBackground needs API 16; the annotation only quiets lint and adds no runtime
 			// check.

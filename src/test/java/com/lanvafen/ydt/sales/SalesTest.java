@@ -4,6 +4,7 @@ import static com.lanvafen.ydt.sales.AccountTest.pick;
 import static com.lanvafen.ydt.sales.AccountTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
@@ -15,6 +16,7 @@ import com.lanvafen.ydt.R;
 import com.lanvafen.ydt.activity.HistoryRecordActivity;
 import com.lanvafen.ydt.activity.SalesActivity;
 import com.lanvafen.ydt.activity.SearchDrugsActivity;
+import com.lanvafen.ydt.adapter.SearchGridAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +62,15 @@ public class SalesTest extends AppTest {
         await(() -> grid.getAdapter().getCount() == 4);
         View cold = row(grid, 0).findViewById(R.id.button);
         cold.performClick();
+        // drawn again, as when scrolled away and back, the button shows the choice and a tap takes it off
+        View again = row(grid, 0).findViewById(R.id.button);
+        assertEquals(R.drawable.btn_product_item_selected, shadowOf(again.getBackground()).getCreatedFromResId());
+        again.performClick();
+        assertNull(((SearchGridAdapter) grid.getAdapter()).getSelected());
+        again.performClick();
+        // a button reused for another catalogue shows that one's choice
+        View other = grid.getAdapter().getView(1, (View) again.getParent(), grid).findViewById(R.id.button);
+        assertEquals(R.drawable.btn_product_item_edit, shadowOf(other.getBackground()).getCreatedFromResId());
         pick(screen, R.id.open_time, Calendar.getInstance().get(Calendar.YEAR) + 1, 1, 1);
         assertEquals(screen.getString(R.string.date_start_tip), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset(); // the refused start is not kept: today is still a valid end
