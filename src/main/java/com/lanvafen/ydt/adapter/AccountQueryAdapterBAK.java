@@ -25,7 +25,7 @@ public class AccountQueryAdapterBAK extends AbsListAdapter<AccountResult.Result.
 
     @Override
     public int getCount() {
-        return 20;
+        return mList == null ? 0 : mList.size();
     }
 
     @Override

@@ -24,15 +24,18 @@ import com.lanvafen.ydt.activity.AccountHistroyActivity;
 import com.lanvafen.ydt.activity.AccountOrderActivity;
 import com.lanvafen.ydt.activity.AccountQueryActivity;
 import com.lanvafen.ydt.activity.AccountQueryActivityBAK;
+import com.lanvafen.ydt.adapter.AccountQueryAdapterBAK;
 import com.lanvafen.ydt.bean.PublicUrls;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import server.SalesApi;
 import server.StubServer;
@@ -167,6 +170,11 @@ public class AccountTest extends AppTest {
         TextView unsettled = none.findViewById(R.id.no_money);
         await(() -> unsettled.getText().toString().equals("1893"));
         assertEquals("0", ((TextView) none.findViewById(R.id.ok_money)).getText().toString());
+    }
+
+    @Test
+    public void olderListHasARowPerSettledOrder() {
+        assertEquals(0, new AccountQueryAdapterBAK(RuntimeEnvironment.getApplication(), new ArrayList<>()).getCount());
     }
 
     static View row(AbsListView list, int position) {

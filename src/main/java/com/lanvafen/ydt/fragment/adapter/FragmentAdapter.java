@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.lanvafen.ydt.fragment.FragmentModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,6 +26,8 @@ public class FragmentAdapter extends FragmentPagerAdapter implements TitleProvid
     public FragmentAdapter(FragmentManager fm) {
         super(fm);
         this.manager = fm;
+        // Without a list given there are no pages.
+        this.mFragmentModel = new ArrayList<FragmentModel>();
     }
 
     @Override
