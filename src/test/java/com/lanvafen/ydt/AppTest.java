@@ -60,13 +60,16 @@ public abstract class AppTest {
                 .cancelAll(request -> !(request instanceof ImageRequest));
     }
 
-    /** Runs the main looper until the app has had every answer it waits for (pictures aside). */
+    /**
+     * Runs the main looper until the app has had every answer it waits for (pictures aside). A cancelled request is
+     * waited for by none; one an earlier test cancelled may stay in the queue, its hand-over lost with that test's looper.
+     */
     public static void awaitAnswers() {
         await(() -> {
             boolean[] waiting = {false};
             // the queue hands each request still unanswered to the filter; this one cancels none
             AppApplication.getHttpRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> {
-                waiting[0] |= !(request instanceof ImageRequest);
+                waiting[0] |= !(request instanceof ImageRequest) && !request.isCanceled();
                 return false;
             });
             return !waiting[0];
