@@ -25,7 +25,6 @@ import com.lanvafen.ydt.activity.AccountOrderActivity;
 import com.lanvafen.ydt.activity.AccountQueryActivity;
 import com.lanvafen.ydt.activity.AccountQueryActivityBAK;
 import com.lanvafen.ydt.adapter.AccountQueryAdapterBAK;
-import com.lanvafen.ydt.bean.PublicUrls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,14 +117,10 @@ public class AccountTest extends AppTest {
         AccountHistroyActivity screen = Robolectric.buildActivity(AccountHistroyActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.histroy_lv);
         await(() -> rows(list) == 20);
-        PublicUrls.UrlBean history = PublicUrls.UrlBean.getItem("41009");
-        String url = history.url;
-        history.url = url + "-unknown"; // the server answers 404
-        history.save();
+        reachable("41009", false);
         footer(list).performClick();
         await(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
-        history.url = url;
-        history.save();
+        reachable("41009", true);
         settle();
         footer(list).performClick();
         await(() -> rows(list) == 26);
