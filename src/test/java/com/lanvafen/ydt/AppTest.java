@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.activeandroid.query.Select;
@@ -114,6 +116,12 @@ public abstract class AppTest {
         await(() -> new Select().from(CompanyMapModel.Company.class).exists()
                 && new Select().from(DictDatasModel.DictDatasModelBean.class).exists()
                 && new Select().from(RegionsIdsMapModel.RegionsIdsMapBean.class).exists());
+    }
+
+    /** Fails unless the pull-to-refresh header of the list (an MListView) has stopped its spinner. */
+    public static void assertRefreshEnded(ListView list) {
+        View header = ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
+        assertEquals("the refresh has ended", View.INVISIBLE, header.findViewById(R.id.head_progressBar).getVisibility());
     }
 
     /** Points the app's address of an API code at a path the server does not answer, as if it were unreachable, or back. */

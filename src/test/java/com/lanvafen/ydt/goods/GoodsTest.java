@@ -105,8 +105,7 @@ public class GoodsTest extends AppTest {
         View empty = store.getDownGoodsFragment().getView().findViewById(R.id.empty_layout);
         await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list(store, 2).getVisibility());
-        View header = ((HeaderViewListAdapter) list(store, 2).getAdapter()).getView(0, null, list(store, 2));
-        assertEquals("the refresh has ended", View.INVISIBLE, header.findViewById(R.id.head_progressBar).getVisibility());
+        assertRefreshEnded(list(store, 2));
 
         sku(2001).addProperty("status", 0);
         empty.performClick();

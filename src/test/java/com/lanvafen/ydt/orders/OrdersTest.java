@@ -148,8 +148,7 @@ public class OrdersTest extends AppTest {
         showTab(2, CompleteFragment.class);
         await(() -> emptyView(CompleteFragment.class).isShown());
         awaitAnswers(); // the tab loads twice on first show: let both answers land
-        View header = ((HeaderViewListAdapter) list(CompleteFragment.class).getAdapter()).getView(0, null, null);
-        assertEquals("the refresh has ended", View.INVISIBLE, header.findViewById(R.id.head_progressBar).getVisibility());
+        assertRefreshEnded(list(CompleteFragment.class));
         order(RELAY_PAID).addProperty("status", 6);
         emptyView(CompleteFragment.class).performClick();
         await(() -> rows(CompleteFragment.class) == 1 && !emptyView(CompleteFragment.class).isShown());
@@ -158,7 +157,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void recreatedScreenKeepsItsThreeTabs() {
-        tab = Robolectric.buildActivity(OrderManagerActivity.class).setup().recreate().get();
+        tab = screen.recreate().get();
         showTab(1, DeliveryFragment.class);
         await(() -> rows(DeliveryFragment.class) > 0);
     }

@@ -65,8 +65,7 @@ public class ScanOrderTest extends AppTest {
         ((MListView) list).setFreshStatus();
         awaitAnswers();
         assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.empty_layout).getVisibility());
-        View header = all.getView(0, null, list);
-        assertEquals("the refresh has ended", View.INVISIBLE, header.findViewById(R.id.head_progressBar).getVisibility());
+        assertRefreshEnded(list);
     }
 
     @Test
