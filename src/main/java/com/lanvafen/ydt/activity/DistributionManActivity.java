@@ -140,11 +140,11 @@ public class DistributionManActivity extends AbsBaseActivity {
 	/**
 	 * 将整数按单位换算成一位小数的字符串
 	 */
-	public String transformDoubleString(Integer supportDistribution, int unit, boolean isTop) {
-		if(supportDistribution != null){
+	public String transformDoubleString(Integer value, int unit, boolean isTop) {
+		if(value != null){
 			try {
 				DecimalFormat df = new DecimalFormat("0.0");
-			    double rightContent = Double.parseDouble(String.valueOf(supportDistribution));
+			    double rightContent = Double.parseDouble(String.valueOf(value));
 				Double result = rightContent/unit;
 				return df.format(result);
 			} catch (NumberFormatException e) {

@@ -74,9 +74,9 @@ public class DistributionRangeActivity extends AbsBaseActivity implements View.O
 			String radius_go = getIntent().getStringExtra("radius_go");
 			// The label shows the raw extra even when parsing fails below.
 			itemshow.setRightContent(radius_go);
-			double parseInt = Double.parseDouble(radius_go);
+			double distance = Double.parseDouble(radius_go);
 			// "2.5" gives a radius of 2500.
-			radius = (int)(1000 * parseInt);
+			radius = (int)(1000 * distance);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -88,8 +88,8 @@ public class DistributionRangeActivity extends AbsBaseActivity implements View.O
 	/**
 	 * Fixed centre for both the circle and the marker; picking a radius never moves it.
 	 */
-	double temp_longitude = 40.053502;
-	double temp_latitude = 116.312496;
+	double temp_latitude = 40.053502;
+	double temp_longitude = 116.312496;
 	private boolean isFirst = true;
 
 	private void location(int radius) {
@@ -100,11 +100,11 @@ public class DistributionRangeActivity extends AbsBaseActivity implements View.O
 			mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15.0f));
 		}
 		// 配送范围圆形覆盖物
-		LatLng llCircle = new LatLng(temp_longitude, temp_latitude);
+		LatLng llCircle = new LatLng(temp_latitude, temp_longitude);
 		OverlayOptions ooCircle = new CircleOptions().fillColor(0x440000ff).center(llCircle).radius(radius);
 		mBaiduMap.addOverlay(ooCircle);
 		// 构建Marker图标
-		LatLng point = new LatLng(temp_longitude, temp_latitude);
+		LatLng point = new LatLng(temp_latitude, temp_longitude);
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);
 		OverlayOptions option = new MarkerOptions().position(point)
 				.icon(bitmap);
@@ -127,10 +127,10 @@ public class DistributionRangeActivity extends AbsBaseActivity implements View.O
 	public void onRightClickListener(View menuView, String leftText, String rightText, String midText) {
 		itemshow.setRightContent(midText);
 		try {
-			double parseInt = Double.parseDouble(midText);
-			int radius = (int)(1000 * parseInt);
+			double distance = Double.parseDouble(midText);
+			int radius = (int)(1000 * distance);
 			location(radius);
-			Log.e("onRightClickListener", "radius="+parseInt);
+			Log.e("onRightClickListener", "radius="+distance);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}

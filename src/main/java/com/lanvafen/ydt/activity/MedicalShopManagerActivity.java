@@ -178,14 +178,13 @@ public class MedicalShopManagerActivity extends AbsBaseActivity implements
 	}
 
 	/**
-	 * Missing values clear the view rather than leaving stale text. The parameter takes any text,
-	 * not only a province.
+	 * Missing values clear the view rather than leaving stale text.
 	 */
-	private void setTextContent(TextView textView, String province) {
-		if(isNullOrEmpty(province)){
+	private void setTextContent(TextView textView, String content) {
+		if(isNullOrEmpty(content)){
 			textView.setText("");
 		}else {
-			textView.setText(province);
+			textView.setText(content);
 		}
 	}
 

@@ -102,11 +102,11 @@ public class Mine_ZhiChengActivity extends AbsBaseActivity {
 
 	public class JobAdapter extends BaseAdapter {
 		Context context;
-		List<DictDatasModelBean> listProvince;
+		List<DictDatasModelBean> jobList;
 
-		public JobAdapter(Context context, List<DictDatasModelBean> listProvince) {
+		public JobAdapter(Context context, List<DictDatasModelBean> jobList) {
 			this.context = context;
-			this.listProvince = listProvince;
+			this.jobList = jobList;
 		}
 
 		class Holder {
@@ -116,7 +116,7 @@ public class Mine_ZhiChengActivity extends AbsBaseActivity {
 
 		@Override
 		public int getCount() {
-			return listProvince.size();
+			return jobList.size();
 		}
 
 		@Override
@@ -145,7 +145,7 @@ public class Mine_ZhiChengActivity extends AbsBaseActivity {
 			} else {
 				holder = (Holder) convertView.getTag();
 			}
-			holder.text_name.setText(listProvince.get(position).name);
+			holder.text_name.setText(jobList.get(position).name);
 			return convertView;
 		}
 	}

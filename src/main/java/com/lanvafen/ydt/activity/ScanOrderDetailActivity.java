@@ -36,7 +36,7 @@ public class ScanOrderDetailActivity extends AbsBaseActivity {
 	private QrCodeBean.QrCodeBeanData qrCodeBean;
 	private QrCodeBean.OrderGoodsSku orderGoodsSkuView ;
 
-	private TextView order_number,order_time,order_money,order_name,order_phone,order_paystate,order_paymethod,order_remark;
+	private TextView order_number,order_time,order_money,order_name,order_phone,order_paymethod,order_paystatus,order_remark;
 	private ListView lv_orderDetail;
 	private Button order_confirm;
 	private ScanOrderDetail_ItemAdapter detailAdapter;
@@ -79,31 +79,30 @@ public class ScanOrderDetailActivity extends AbsBaseActivity {
 		order_name.setText(orderGoodsSkuView.patientName);
 		order_phone = (TextView) findViewById(R.id.text_telephone);
 		order_phone.setText( orderGoodsSkuView.telephone);
-		order_paystate = (TextView) findViewById(R.id.text_paymethod);
+		order_paymethod = (TextView) findViewById(R.id.text_paymethod);
 
 		// The value is unboxed for the comparisons, so payMode must be non-null. Values other than
 		// 0, 1 and 2 leave the layout's own text in place.
 		Integer paymode = orderGoodsSkuView.payMode;
 		if (paymode == 0) {
-			order_paystate.setText("在线支付");
+			order_paymethod.setText("在线支付");
 		}else if (paymode == 1) {
-			order_paystate.setText("货到付款");
+			order_paymethod.setText("货到付款");
 		}else if (paymode == 2) {
-			order_paystate.setText("在线支付或货到付款");
+			order_paymethod.setText("在线支付或货到付款");
 		}
 
-		// This field is bound to text_paystatus, and the pay-status label goes here.
-		order_paymethod = (TextView) findViewById(R.id.text_paystatus);
+		order_paystatus = (TextView) findViewById(R.id.text_paystatus);
 
 		// Also unboxed: payStatus must be non-null, and values outside 0 to 2 leave the text
 		// unchanged.
 		Integer paystaus = orderGoodsSkuView.payStatus;
 		if (paystaus == 0) {
-			order_paymethod.setText("未支付");
+			order_paystatus.setText("未支付");
 		}else if (paystaus == 1) {
-			order_paymethod.setText("已支付");
+			order_paystatus.setText("已支付");
 		}else if (paystaus == 2) {
-			order_paymethod.setText("已退款");
+			order_paystatus.setText("已退款");
 		}
 
 		rl_remark = (RelativeLayout) findViewById(R.id.rl_remark);
