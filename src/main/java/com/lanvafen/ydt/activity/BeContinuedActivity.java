@@ -25,8 +25,8 @@ public class BeContinuedActivity extends AbsBaseActivity {
 		setNavigationBarTitleText(R.string.be_continued);
 
         // A non-empty title extra replaces the default title.
-        String string = getIntent().getStringExtra("title");
-        if (!TextUtils.isEmpty(string)) {
+        String title = getIntent().getStringExtra("title");
+        if (!TextUtils.isEmpty(title)) {
             setNavigationBarTitleText(getIntent().getStringExtra("title"));
         }
 

@@ -17,14 +17,14 @@ public class GestrueLockActivity extends AbsBaseActivity {
 
 	RelativeLayout update;
 	CheckBox iv_switch;
-	private SharedPreferencesUtil build;
+	private SharedPreferencesUtil preferences;
 	
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRdContentView(R.layout.gestruelock);
-		build = SharedPreferencesUtil.Build(this);
+		preferences = SharedPreferencesUtil.Build(this);
         setNavigationBarTitleText("手势密码锁定");
         setNavigationBarBack(R.drawable.fanhui, new View.OnClickListener() {
             @Override
@@ -56,9 +56,9 @@ public class GestrueLockActivity extends AbsBaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
-					build.putBooleanValue("open_Gesture", true);
+					preferences.putBooleanValue("open_Gesture", true);
 				}else {
-					build.putBooleanValue("open_Gesture", false);
+					preferences.putBooleanValue("open_Gesture", false);
 				}
 				
 			}
@@ -66,7 +66,7 @@ public class GestrueLockActivity extends AbsBaseActivity {
         
 		// An unset flag reads as off. The listener is attached first, so restoring a true value
 		// also fires it and writes true back.
-		boolean isOpen = build.getBooleanValue("open_Gesture", false);
+		boolean isOpen = preferences.getBooleanValue("open_Gesture", false);
 		iv_switch.setChecked(isOpen);
     }
 }

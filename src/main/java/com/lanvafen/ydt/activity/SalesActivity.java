@@ -38,7 +38,7 @@ public class SalesActivity extends AbsBaseActivity {
 
     SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");//解析接口返回的日期
     SimpleDateFormat sdf = new SimpleDateFormat("d");//格式化为d号格式
-    SimpleDateFormat sdf0 = new SimpleDateFormat("M月d");//格式化为几月d号格式
+    SimpleDateFormat sdfMonthDay = new SimpleDateFormat("M月d");//格式化为几月d号格式
 
 
     @Override
@@ -157,7 +157,7 @@ public class SalesActivity extends AbsBaseActivity {
                 // Only the first label carries the month, e.g. "3月5", "6", "7". A date that fails
                 // to parse leaves its label null.
                 if(i == 0){
-                    dateValue = sdf0.format(date);
+                    dateValue = sdfMonthDay.format(date);
                 }
 
                 xLabels[i] = dateValue;

@@ -76,13 +76,13 @@ public class ScanResultActivity extends AbsBaseActivity {
 
 				listGoodsReceiptInfos = new ArrayList<GoodsReceiptInfo>() ;
 
-				List<QrCodeBean.GoodsSkuList> list1 = scanResultAdapter.getList();
+				List<QrCodeBean.GoodsSkuList> skuList = scanResultAdapter.getList();
 
 				// Every SKU is copied into the receipt list, zero counts included. Only the sum
 				// check ignores zeros.
-				for (int i=0; i< list1.size(); i++){
+				for (int i=0; i< skuList.size(); i++){
 
-					QrCodeBean.GoodsSkuList g = list1.get(i);
+					QrCodeBean.GoodsSkuList g = skuList.get(i);
 					GoodsReceiptInfo goodsReceiptInfo = new GoodsReceiptInfo() ;
 
 					goodsReceiptInfo.setCount(g.count);

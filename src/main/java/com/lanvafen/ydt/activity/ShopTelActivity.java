@@ -71,9 +71,9 @@ public class ShopTelActivity extends AbsBaseActivity implements View.OnClickList
                     if(!TextUtils.isEmpty(et_tel.getText().toString())&&!"null".equals(et_tel.getText().toString())){
                         //  通过接口将数据提交
                         String url = PublicUrls.UrlBean.getItem("41005").url;
-                        Req41005 t = new Req41005();
-                        t.setTelephone(et_tel.getText().toString());
-                        VolleyUtil.getInstance(getContext()).doGsonObjRequestPost(url, t, BaseResponse.class,
+                        Req41005 req41005 = new Req41005();
+                        req41005.setTelephone(et_tel.getText().toString());
+                        VolleyUtil.getInstance(getContext()).doGsonObjRequestPost(url, req41005, BaseResponse.class,
                                 new IVolleyListener<BaseResponse>() {
                                     @Override
                                     public void onResponse(BaseResponse response) {
@@ -89,9 +89,9 @@ public class ShopTelActivity extends AbsBaseActivity implements View.OnClickList
                                     public void onErrorResponse(VolleyError error) {
                                         // Transport errors are only logged, and only when a
                                         // response body came back. The user sees nothing.
-                                        NetworkResponse e = error.networkResponse;
-                                        if (e != null) {
-                                            AppLogger.e(new String(e.data));
+                                        NetworkResponse networkResponse = error.networkResponse;
+                                        if (networkResponse != null) {
+                                            AppLogger.e(new String(networkResponse.data));
                                         }
                                     }
                                 });

@@ -87,16 +87,16 @@ public class ShopTimeActivity extends AbsBaseActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.btn_sumbit:
                 String url = PublicUrls.UrlBean.getItem("41004").url;
-                Req41004 t = new Req41004();
+                Req41004 req41004 = new Req41004();
                 // Both times must be chosen before anything is sent.
                 if(!checkNotEmpty()){
                     ToastUtils.showToast(this, "请先选择营业时间");
                 }else if((getTimeLong(tv_endtime.getText().toString()) < getTimeLong(tv_starttime.getText().toString()))){
                     showToast("开始时间不能晚于截止时间，截止时间不能早于开始时间");
                 }else {
-                    t.setOpenTime(tv_starttime.getText().toString());
-                    t.setCloseTime(tv_endtime.getText().toString());
-                    VolleyUtil.getInstance(this).doGsonObjRequestPost(url, t, BaseResponse.class,
+                    req41004.setOpenTime(tv_starttime.getText().toString());
+                    req41004.setCloseTime(tv_endtime.getText().toString());
+                    VolleyUtil.getInstance(this).doGsonObjRequestPost(url, req41004, BaseResponse.class,
                             new IVolleyListener<BaseResponse>() {
                                 @Override
                                 public void onResponse(BaseResponse response) {
@@ -112,9 +112,9 @@ public class ShopTimeActivity extends AbsBaseActivity implements View.OnClickLis
                                 public void onErrorResponse(VolleyError error) {
                                     // Failures are only logged, and only when a body is present.
                                     // No toast is shown.
-                                    NetworkResponse e = error.networkResponse;
-                                    if (e != null) {
-                                        AppLogger.e(new String(e.data));
+                                    NetworkResponse networkResponse = error.networkResponse;
+                                    if (networkResponse != null) {
+                                        AppLogger.e(new String(networkResponse.data));
                                     }
                                 }
                             });

@@ -51,9 +51,9 @@ public class SuggestFeedbackActivity extends AbsBaseActivity {
                 if (!checkValid()) {
                 } else {
                     String url = PublicUrls.UrlBean.getItem("40015").url;
-                    FeedBackBean t = new FeedBackBean();
-                    t.content = mine_feedback_edit.getText().toString();
-                    VolleyUtil.getInstance(SuggestFeedbackActivity.this).doGsonObjRequestPost(url, t, BaseResponse.class,
+                    FeedBackBean feedBackBean = new FeedBackBean();
+                    feedBackBean.content = mine_feedback_edit.getText().toString();
+                    VolleyUtil.getInstance(SuggestFeedbackActivity.this).doGsonObjRequestPost(url, feedBackBean, BaseResponse.class,
                             new IVolleyListener<BaseResponse>() {
                                 @Override
                                 public void onResponse(BaseResponse response) {
