@@ -107,8 +107,7 @@ public class AccountQueryActivity extends AbsBaseActivity implements XListView.I
                             if (response.data != null) {
                                 // The totals go to the adapter before the list is checked, so they
                                 // still show when there are no orders.
-                                NewResult newResultnew =new NewResult(response.data.amountMoney,response.data.cashedMoney,response.data.unCashedMoney,response.data.firstCashedTime,response.data.lastCashedTime);
-                                accountQueryAdapter.setResult(newResultnew);
+                                accountQueryAdapter.setResult(new NewResult(response.data.amountMoney,response.data.cashedMoney,response.data.unCashedMoney,response.data.firstCashedTime,response.data.lastCashedTime));
                                 list =  response.data.cashedOrderList;
                                 if(StringUtils.isListValidate(list)){
                                     listAll.clear();

@@ -91,8 +91,7 @@ public class ChooseCompanyActivity extends AbsBaseActivity {
 				NetworkResponse networkResponse = volleyError.networkResponse;
 				if (networkResponse != null) {
 					byte[] data = networkResponse.data;
-					String ja = new String(data);
-					AppLogger.e(ja);
+					AppLogger.e(new String(data));
 
 				}
 			}

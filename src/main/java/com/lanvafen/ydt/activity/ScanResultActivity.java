@@ -92,8 +92,7 @@ public class ScanResultActivity extends AbsBaseActivity {
 
 					if (g.count != 0) {
 						// Worked example: counts 0, 3, 0, 12 turn sum into "0312".
-						String j = g.count+"";
-						sum = sum+j;
+						sum = sum+g.count;
 					}
 				}
 				// This is a reference comparison. It is true only while sum is still the literal,
