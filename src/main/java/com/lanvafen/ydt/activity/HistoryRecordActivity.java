@@ -238,10 +238,10 @@ public class HistoryRecordActivity extends AbsBaseActivity{
 	 */
 
 	public void onOrderCilck(View view){
-		if(order == 1){
-			order = 0;
+		if(order == ORDER_DESC){
+			order = ORDER_ASC;
 		}else{
-			order = 1;
+			order = ORDER_DESC;
 		}
 		getHistoryInfos();
 	}

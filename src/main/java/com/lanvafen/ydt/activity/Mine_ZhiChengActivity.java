@@ -80,8 +80,7 @@ public class Mine_ZhiChengActivity extends AbsBaseActivity {
 							// Putting the bean in an extra requires DictDatasModelBean to be
 							// Serializable or Parcelable.
 							intent.putExtra("bean", modelBean);
-							// -1 is RESULT_OK.
-							setResult(-1,intent);
+							setResult(RESULT_OK,intent);
 							finish();
 						} else {
 							showToast(response.message);

@@ -61,13 +61,13 @@ public class StoreManagerActivity extends AbsBaseActivity{
     public  AllGoodsFragment getAllGoodsFragment(){
         // These getters cast by position, so positions 0 to 2 must hold the all, up and down
         // fragments.
-        return (AllGoodsFragment)mAdapter.getItem(0);
+        return (AllGoodsFragment)mAdapter.getItem(TAB_ALL);
     }
     public  UpGoodsFragment getUpGoodsFragment(){
-        return (UpGoodsFragment)mAdapter.getItem(1);
+        return (UpGoodsFragment)mAdapter.getItem(TAB_UP);
     }
     public DownGoodsFragment getDownGoodsFragment(){
-        return (DownGoodsFragment)mAdapter.getItem(2);
+        return (DownGoodsFragment)mAdapter.getItem(TAB_DOWN);
     }
 
     @Override
