@@ -1,6 +1,7 @@
 package com.lanvafen.ydt.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -176,7 +177,7 @@ public class OrderManagerActivity extends AbsBaseActivity {
 		normalTV.setText(tabLabelText);
 		selectedTV.setText(tabLabelText);
 
-		normalImageView.setBackgroundColor(0);
+		normalImageView.setBackgroundColor(Color.TRANSPARENT);
 		selectedImageView.setBackgroundColor(getResources().getColor(
 				R.color.common_text_color));
 

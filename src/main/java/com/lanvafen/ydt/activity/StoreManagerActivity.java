@@ -2,6 +2,7 @@ package com.lanvafen.ydt.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -210,8 +211,8 @@ public class StoreManagerActivity extends AbsBaseActivity{
 
         normalTV.setText(tabLabelText);
         selectedTV.setText(tabLabelText);
-        // Only the selected state shows a coloured bar. A colour of 0 is fully transparent.
-        normalImageView.setBackgroundColor(0);
+        // Only the selected state shows a coloured bar.
+        normalImageView.setBackgroundColor(Color.TRANSPARENT);
         selectedImageView.setBackgroundColor(getResources().getColor(R.color.common_text_color));
 
         View normalLayout = tabIndicator.findViewById(R.id.normalLayout);
