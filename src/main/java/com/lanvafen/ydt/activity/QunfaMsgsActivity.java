@@ -117,22 +117,22 @@ public class QunfaMsgsActivity extends AbsBaseActivity  implements AdapterView.O
                     ToastUtils.showToast(QunfaMsgsActivity.this, "请至少选择一个群发对象");
                 }else {
 
-                        ArrayList<EaseUser> mList_temp = new ArrayList<>();
+                        ArrayList<EaseUser> selectedContacts = new ArrayList<>();
                         for (int i = 0; i < checkedItemPositions.size(); i++) {
                             if (checkedItemPositions.valueAt(i)) {
                                 // keyAt(i) is a list position. It indexes contactList directly
                                 // because the adapter was built on that same list.
-                                mList_temp.add(contactList.get(checkedItemPositions.keyAt(i)));
+                                selectedContacts.add(contactList.get(checkedItemPositions.keyAt(i)));
                             }
                         }
 
-                        if(mList_temp.size()==0){
+                        if(selectedContacts.size()==0){
                             ToastUtils.showToast(QunfaMsgsActivity.this, "请至少选择一个群发对象");
                         } else {
 
                             // QunfaMsgsChatActivity reads the selection under the "content" key.
                             // Finishing here means back from the chat skips this screen.
-                            intent.putExtra("content", mList_temp);
+                            intent.putExtra("content", selectedContacts);
                             startActivity(intent);
                             finish();
                         }
