@@ -12,8 +12,7 @@ public class CompleteFragment extends BaseOrderFragment {
 
     @Override
     public String getStatus() {
-        // Same value as STATUS_COMPLETE. It is sent as the status parameter.
-        return "6";
+        return STATUS_COMPLETE;
     }
 
 }

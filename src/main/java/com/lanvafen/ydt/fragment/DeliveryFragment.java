@@ -11,7 +11,6 @@ public class DeliveryFragment extends BaseOrderFragment {
 
     @Override
     public String getStatus() {
-        // Same value as STATUS_DELIVER. It is sent as the status parameter.
-        return "3";
+        return STATUS_DELIVER;
     }
 }

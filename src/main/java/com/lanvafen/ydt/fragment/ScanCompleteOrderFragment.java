@@ -10,6 +10,6 @@ public class ScanCompleteOrderFragment extends BaseScanOrderFragment {
 
 	@Override
 	public String getStatus() {
-		return "6";
+		return SCAN_COMPLETE_ORDER;
 	}
 }

@@ -10,6 +10,6 @@ public class ScanNoOrderFragment extends BaseScanOrderFragment {
 
 	@Override
 	public String getStatus() {
-		return "0";
+		return SCAN_NO_ORDER;
 	}
 }

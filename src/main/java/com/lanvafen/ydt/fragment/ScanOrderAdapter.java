@@ -73,7 +73,7 @@ class ScanOrderAdapter extends AbsListAdapter<ScanOrderResult.OrderInfoOfLine, S
 		holder.order_time = (TextView) convertView.findViewById(R.id.order_time);
 		// For status "6" the delete button takes the deal button's layout and the deal button is
 		// hidden. This is decided when the holder is built, not on each bind.
-		if(orderStatus.equals("6")){
+		if(orderStatus.equals(BaseScanOrderFragment.SCAN_COMPLETE_ORDER)){
 			holder.btn_delete.setLayoutParams(holder.btn_deal.getLayoutParams());
 			holder.btn_deal.setVisibility(View.GONE);
 		}

@@ -18,7 +18,7 @@ public class UpGoodsFragment extends BaseGoodsFragment{
 
 	@Override
 	protected String getProductType() {
-		return "1";
+		return TYPE_UP_PRODUCT;
 	}
 
 }

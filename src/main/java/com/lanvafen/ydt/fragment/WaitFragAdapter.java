@@ -236,7 +236,7 @@ class WaitFragAdapter extends AbsListAdapter<OrderResult.OrderInfo, WaitFragHold
         // the courier of the order it showed before.
         holder.text_delivery_phone.setVisibility(View.GONE);
 
-        if (object.status == Integer.parseInt("2")) {
+        if (object.status == Integer.parseInt(BaseOrderFragment.STATUS_WAIT)) {
             if (object.orderType == 3) {
                 holder.text_express_fees_value.setVisibility(View.GONE);
                 holder.text_express_fees_flag.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ class WaitFragAdapter extends AbsListAdapter<OrderResult.OrderInfo, WaitFragHold
             } else if (object.payMode == 2) {
                 holder.text_state.setText(mContext.getString(R.string.paymode_2));
             }
-        } else if (object.status == Integer.parseInt("3")) {
+        } else if (object.status == Integer.parseInt(BaseOrderFragment.STATUS_DELIVER)) {
             if (object.orderType == 3) {
                 holder.text_express_fees_value.setVisibility(View.GONE);
                 holder.text_express_fees_flag.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ class WaitFragAdapter extends AbsListAdapter<OrderResult.OrderInfo, WaitFragHold
             } else if (object.payMode == 2) {
                 holder.text_state.setText(mContext.getString(R.string.paymode_2));
             }
-        } else if (object.status == Integer.parseInt("6")) {
+        } else if (object.status == Integer.parseInt(BaseOrderFragment.STATUS_COMPLETE)) {
             if (object.orderType == 3) {
                 holder.text_express_fees_value.setVisibility(View.GONE);
                 holder.text_express_fees_flag.setVisibility(View.GONE);

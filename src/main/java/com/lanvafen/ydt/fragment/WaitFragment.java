@@ -10,6 +10,6 @@ public class WaitFragment extends BaseOrderFragment {
 
     @Override
     public String getStatus() {
-        return "2";
+        return STATUS_WAIT;
     }
 }
