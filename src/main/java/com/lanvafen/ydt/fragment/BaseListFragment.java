@@ -104,7 +104,7 @@ public abstract class BaseListFragment extends Fragment implements AbsListView.O
      * be a ViewGroup, and each call adds another view.
      */
     protected void setEmptyView(MListView lv, int notext) {
-        View emptyView = (View) getActivity().getLayoutInflater().inflate(R.layout.common_listview_empty, null);
+        View emptyView = getActivity().getLayoutInflater().inflate(R.layout.common_listview_empty, null);
         RelativeLayout layout = (RelativeLayout) emptyView.findViewById(R.id.empty_layout);
         TextView tvEmpty = (TextView) emptyView.findViewById(R.id.text_empty);
         tvEmpty.setText(getString(notext));
