@@ -6,8 +6,7 @@ package com.lanvafen.ydt.fragment;
 public class CompleteFragment extends BaseOrderFragment {
 
     public static CompleteFragment newInstance(){
-        CompleteFragment fragment = new CompleteFragment();
-        return fragment;
+        return new CompleteFragment();
     }
 
     @Override

@@ -5,8 +5,7 @@ package com.lanvafen.ydt.fragment;
  */
 public class DeliveryFragment extends BaseOrderFragment {
     public static DeliveryFragment newInstance() {
-        DeliveryFragment fragment = new DeliveryFragment();
-        return fragment;
+        return new DeliveryFragment();
     }
 
     @Override

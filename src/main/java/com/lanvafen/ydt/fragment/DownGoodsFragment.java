@@ -9,15 +9,13 @@ public class DownGoodsFragment extends BaseGoodsFragment {
 
 
     public static DownGoodsFragment newInstance() {
-        DownGoodsFragment fragment = new DownGoodsFragment();
-        return fragment;
+        return new DownGoodsFragment();
     }
 
     @Override
     public String getUrl() {
         // The URL is looked up by the key "42002" in PublicUrls.
-        String url = PublicUrls.UrlBean.getItem("42002").url;
-        return url;
+        return PublicUrls.UrlBean.getItem("42002").url;
     }
 
     @Override
