@@ -177,8 +177,8 @@ public abstract class BaseGoodsFragment extends Fragment {
      * The final pageIndex parameter hides the field, so the callback branches on the page that was
      * requested, even if the field has changed since.
      */
-    public void getAllGoodsInfos(String getUrl, String productType, final int pageIndex) {
-        AppLogger.d("url = " + getUrl);
+    public void getAllGoodsInfos(String url, String productType, final int pageIndex) {
+        AppLogger.d("url = " + url);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("page", "" + pageIndex);
@@ -188,7 +188,7 @@ public abstract class BaseGoodsFragment extends Fragment {
         if (!TextUtils.isEmpty(productType))
             params.put("status", productType);
 
-        VolleyUtil.getInstance(getActivity()).doGsonObjRequestGet(getUrl, GoodsResult.class, params, new IVolleyListener<GoodsResult>() {
+        VolleyUtil.getInstance(getActivity()).doGsonObjRequestGet(url, GoodsResult.class, params, new IVolleyListener<GoodsResult>() {
             @Override
             public void onResponse(GoodsResult t) {
 
