@@ -171,7 +171,7 @@ class WaitFragAdapter extends AbsListAdapter<OrderResult.OrderInfo, WaitFragHold
         holder.tv_remarks = (TextView) convertView.findViewById(R.id.tv_remarks);
         holder.btn_deliver = (Button) convertView.findViewById(R.id.btn_deliver);
         holder.btn_forward = (Button) convertView.findViewById(R.id.btn_forward);
-        holder.mList = (ListView) convertView.findViewById(R.id.goods_listView);
+        holder.listView = (ListView) convertView.findViewById(R.id.goods_listView);
         return holder;
     }
 
@@ -406,9 +406,9 @@ class WaitFragAdapter extends AbsListAdapter<OrderResult.OrderInfo, WaitFragHold
         }
         // Each bind gets a new goods adapter. The list height is set after the adapter, so it
         // matches this order's goods.
-        GoodInfoAdapter mAdapter = new GoodInfoAdapter(mContext, object.goodsInfoList);
-        holder.mList.setAdapter(mAdapter);
-        AndroidUtils.setListViewHeight(holder.mList);
+        GoodInfoAdapter adapter = new GoodInfoAdapter(mContext, object.goodsInfoList);
+        holder.listView.setAdapter(adapter);
+        AndroidUtils.setListViewHeight(holder.listView);
     }
 
 

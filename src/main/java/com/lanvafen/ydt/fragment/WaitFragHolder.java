@@ -35,7 +35,7 @@ class WaitFragHolder {
     Button btn_deliver;
     Button btn_forward;
     ImageView image_phone;
-    ListView mList;
+    ListView listView;
     /**
      * Divider view; it is hidden for express orders (orderType 2).
      */
