@@ -53,8 +53,8 @@ public class SingleNotFinishAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	public void setListView(ListView ptl) {
-		this.mListView = ptl;
+	public void setListView(ListView listView) {
+		this.mListView = listView;
 	}
 
 	@Override

@@ -47,17 +47,17 @@ class WaitFragAdapter extends AbsListAdapter<OrderResult.OrderInfo, WaitFragHold
     }
 
     @Override
-    public void setList(List<OrderResult.OrderInfo> mList) {
+    public void setList(List<OrderResult.OrderInfo> list) {
         // Keeps the caller's list reference rather than a copy. Removals after cancel or confirm
         // and later appends therefore act on that same list object.
-        this.mList = mList;
+        this.mList = list;
         notifyDataSetChanged();
     }
 
-    public void appendListData(List<OrderResult.OrderInfo> mList) {
+    public void appendListData(List<OrderResult.OrderInfo> list) {
         // Adds into the list currently held, so the list given to the constructor or setList must
         // support addAll.
-        this.mList.addAll(mList);
+        this.mList.addAll(list);
         notifyDataSetChanged();
     }
 
