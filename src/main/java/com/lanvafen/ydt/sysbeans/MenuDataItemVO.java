@@ -70,8 +70,8 @@ public class MenuDataItemVO {
         this.mIconDrawable = iconDrawable;
     }
 
-    public void setFragment(Fragment intent) {
-        this.mfragment = intent;
+    public void setFragment(Fragment fragment) {
+        this.mfragment = fragment;
     }
 
     public void setText(String title) {
