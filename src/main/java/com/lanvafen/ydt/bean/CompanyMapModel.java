@@ -41,9 +41,9 @@ public class CompanyMapModel extends BaseResponse implements Serializable {
 		 */
 		public static Company getItem(String code) {
 			// Returns null when no row has that code.
-			Company urlBean = new Select().from(Company.class)
+			Company company = new Select().from(Company.class)
 					.where("code = ?", code).executeSingle();
-			return urlBean;
+			return company;
 		}
 		
 		/**
@@ -54,10 +54,10 @@ public class CompanyMapModel extends BaseResponse implements Serializable {
 			try {
 				ActiveAndroid.beginTransaction();
 				for(String key :companyData.keySet()){
-					Company urlBean = new Company();
-					urlBean.code = key;
-					urlBean.name = companyData.get(key);
-					Company.insertOrUpdate(urlBean);
+					Company company = new Company();
+					company.code = key;
+					company.name = companyData.get(key);
+					Company.insertOrUpdate(company);
 				}
 				ActiveAndroid.setTransactionSuccessful();
 			} catch (Exception e) {
