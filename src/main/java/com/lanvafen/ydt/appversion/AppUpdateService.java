@@ -34,7 +34,7 @@ public class AppUpdateService extends Service {
 	public int onStartCommand(Intent intent, int flags, final int startId) {
 		final String apkUrl = intent.getStringExtra("apkUrl");
 		final Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			getManager().createNotificationChannel(new NotificationChannel("update", "更新", NotificationManager.IMPORTANCE_LOW));
 			builder = new Notification.Builder(this, "update");
 		} else {
