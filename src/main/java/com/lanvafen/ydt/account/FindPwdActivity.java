@@ -105,8 +105,8 @@ public class FindPwdActivity extends AbsBaseActivity {
                             if (response.code.equals("0")) {//获取成功
                                 showToast("密码设置成功");
                                 //login
-                                Intent rl_login = new Intent(mActivity, New_LoginActivity.class);
-                                startActivity(rl_login);
+                                Intent intent = new Intent(mActivity, New_LoginActivity.class);
+                                startActivity(intent);
                                 mActivity.finish();
                             } else {
                                 ToastUtils.showToast(response.message);
