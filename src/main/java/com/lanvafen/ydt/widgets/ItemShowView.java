@@ -36,34 +36,32 @@ public class ItemShowView extends RelativeLayout{
 		super(context, attrs, defStyle);
 		initView(context);
 		
-		// Attributes are read by index into the ItemShowView styleable array, so these indices
-		// must follow that array's order.
 		TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.ItemShowView, defStyle, 0);
-		boolean rightIconVisible = t.getBoolean(0, false);
+		boolean rightIconVisible = t.getBoolean(R.styleable.ItemShowView_rightIconVisible, false);
 		setRightIconVisible(rightIconVisible);
-		boolean rightEditTextShow = t.getBoolean(7, false);
+		boolean rightEditTextShow = t.getBoolean(R.styleable.ItemShowView_rightEditTextShow, false);
 		setRightEditTextVisible(rightEditTextShow);
-		boolean editTextFocused = t.getBoolean(8, false);
+		boolean editTextFocused = t.getBoolean(R.styleable.ItemShowView_editTextFocused, false);
 		setRightEditTextFocused(editTextFocused);
-		String rightTextContent = t.getString(2);
+		String rightTextContent = t.getString(R.styleable.ItemShowView_rightTextContent);
 		setRightContent(rightTextContent);
-		String leftTextContent = t.getString(3);
+		String leftTextContent = t.getString(R.styleable.ItemShowView_leftTextContent);
 		setLeftContent(leftTextContent);
 		// Kept as a resource id, not a resolved color, because setNoFocused resolves it again. It
 		// must be read before setNoFocused is called below.
-		rightTextColor = t.getResourceId(1, android.R.color.black);
+		rightTextColor = t.getResourceId(R.styleable.ItemShowView_rightTextColor, android.R.color.black);
 		setRightContentColor(rightTextColor);
-		int leftTextColor = t.getColor(4, getResources().getColor(R.color.black));
+		int leftTextColor = t.getColor(R.styleable.ItemShowView_leftTextColor, getResources().getColor(R.color.black));
 		setLeftContentColor(leftTextColor);
-		boolean rightTextUnit = t.getBoolean(5, true);
+		boolean rightTextUnit = t.getBoolean(R.styleable.ItemShowView_rightTextUnit, true);
 		setRightTextUnitVisible(rightTextUnit);
 		// Defaults to true, so the row starts enabled and clickable unless the attribute says
 		// otherwise.
-		boolean allFocused = t.getBoolean(6, true);
+		boolean allFocused = t.getBoolean(R.styleable.ItemShowView_allFocused, true);
 		setNoFocused(allFocused);
 		
-		boolean isRightUnitKM = t.getBoolean(10, false);
-		boolean isRightXiaoyu = t.getBoolean(9, false);
+		boolean isRightUnitKM = t.getBoolean(R.styleable.ItemShowView_isRightUnitKM, false);
+		boolean isRightXiaoyu = t.getBoolean(R.styleable.ItemShowView_isRightXiaoyu, false);
 		setRightUnitKMVisible(isRightUnitKM);
 		setRightXiaoyuVisible(isRightXiaoyu);
 		t.recycle();

@@ -31,14 +31,12 @@ public class ItemShowViewBottom extends RelativeLayout{
 		super(context, attrs, defStyle);
 		initView(context);
 		
-		// Attributes are read by index into the ItemShowViewBottom styleable array: 0 is the label
-		// and 1 the enabled flag.
 		TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.ItemShowViewBottom, defStyle, 0);
-		String leftTextContent = t.getString(0);
+		String leftTextContent = t.getString(R.styleable.ItemShowViewBottom_leftTextContent_bottom);
 		setLeftContent(leftTextContent);
 		// Defaults to false, so the row starts greyed out and not clickable unless the attribute
 		// is set.
-		boolean allFocused = t.getBoolean(1, false);
+		boolean allFocused = t.getBoolean(R.styleable.ItemShowViewBottom_allFocused_bottom, false);
 		setNoFocused(allFocused);
 		t.recycle();
 	}

@@ -38,11 +38,10 @@ public class MerInfoItemView extends LinearLayout{
         // their null checks would silently skip the text otherwise.
         initView(context);
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.MerInfoItemView);
-        // Indexes 0 and 1 are positions in R.styleable.MerInfoItemView, so changing that array
-        // changes which attribute each call reads. A missing attribute gives null text.
-        String top_leftnum = t.getString(0);
+        // A missing attribute gives null text.
+        String top_leftnum = t.getString(R.styleable.MerInfoItemView_top_left_num);
         setTopLeftNum(top_leftnum);
-        String top_rightcontent = t.getString(1);
+        String top_rightcontent = t.getString(R.styleable.MerInfoItemView_top_right_content);
         setTopRightContent(top_rightcontent);
         t.recycle();
     }

@@ -60,10 +60,9 @@ public class PageControlView extends LinearLayout {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.PageControlView);
-        // Attribute 0 is the gap and 1 is the dot size, truncated to whole pixels; a missing
-        // attribute leaves 0.
-        mGap = (int) a.getDimension(0, 0);
-        mSize = (int) a.getDimension(1, 0);
+        // The gap and the dot size are truncated to whole pixels; a missing attribute leaves 0.
+        mGap = (int) a.getDimension(R.styleable.PageControlView_marginLeft, 0);
+        mSize = (int) a.getDimension(R.styleable.PageControlView_dotsize, 0);
         a.recycle();
         init(context);
     }
@@ -77,8 +76,8 @@ public class PageControlView extends LinearLayout {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.PageControlView, defStyle, 0);
-        mGap = (int) a.getDimension(0, 0);
-        mSize = (int) a.getDimension(1, 0);
+        mGap = (int) a.getDimension(R.styleable.PageControlView_marginLeft, 0);
+        mSize = (int) a.getDimension(R.styleable.PageControlView_dotsize, 0);
         a.recycle();
         init(context);
     }
