@@ -89,8 +89,7 @@ public class SplashActivity extends Activity {
 			@Override
 			public void onResponse(PublicUrls response) {
 				if (response.code.equals("0")) {
-					Map<String, String> urlData = response.data;
-					saveToDb(urlData);
+					saveToDb(response.data);
 				}
 				redirectDelayed();
 			}
@@ -117,8 +116,7 @@ public class SplashActivity extends Activity {
 				@Override
 				public void onResponse(CompanyMapModel response) {
 					if (response.code.equals("0")) {
-						Map<String, String> urlData = response.data;
-						CompanyMapModel.Company.saveToDb(urlData);
+						CompanyMapModel.Company.saveToDb(response.data);
 					}
 				}
 			};
@@ -324,9 +322,7 @@ public class SplashActivity extends Activity {
 			public void onErrorResponse(VolleyError error) {
 				NetworkResponse response = error.networkResponse;
 				if (response != null) {
-					byte[] data = response.data;
-					String str=new String(data);
-					AppLogger.e(str);
+					AppLogger.e(new String(response.data));
 				}
 			}
 		});

@@ -45,8 +45,7 @@ public class BottomDialog extends Dialog {
 	}
 
 	public void setMessage(String message, int color) {
-		TextView setMessage = setMessage(message);
-		setMessage.setTextColor(color);
+		setMessage(message).setTextColor(color);
 	}
 
 	public void addView(View view) {

@@ -37,28 +37,20 @@ public class ItemShowView extends RelativeLayout{
 		initView(context);
 		
 		TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.ItemShowView, defStyle, 0);
-		boolean rightIconVisible = t.getBoolean(R.styleable.ItemShowView_rightIconVisible, false);
-		setRightIconVisible(rightIconVisible);
-		boolean rightEditTextShow = t.getBoolean(R.styleable.ItemShowView_rightEditTextShow, false);
-		setRightEditTextVisible(rightEditTextShow);
-		boolean editTextFocused = t.getBoolean(R.styleable.ItemShowView_editTextFocused, false);
-		setRightEditTextFocused(editTextFocused);
-		String rightTextContent = t.getString(R.styleable.ItemShowView_rightTextContent);
-		setRightContent(rightTextContent);
-		String leftTextContent = t.getString(R.styleable.ItemShowView_leftTextContent);
-		setLeftContent(leftTextContent);
+		setRightIconVisible(t.getBoolean(R.styleable.ItemShowView_rightIconVisible, false));
+		setRightEditTextVisible(t.getBoolean(R.styleable.ItemShowView_rightEditTextShow, false));
+		setRightEditTextFocused(t.getBoolean(R.styleable.ItemShowView_editTextFocused, false));
+		setRightContent(t.getString(R.styleable.ItemShowView_rightTextContent));
+		setLeftContent(t.getString(R.styleable.ItemShowView_leftTextContent));
 		// Kept as a resource id, not a resolved color, because setNoFocused resolves it again. It
 		// must be read before setNoFocused is called below.
 		rightTextColor = t.getResourceId(R.styleable.ItemShowView_rightTextColor, android.R.color.black);
 		setRightContentColor(rightTextColor);
-		int leftTextColor = t.getColor(R.styleable.ItemShowView_leftTextColor, getResources().getColor(R.color.black));
-		setLeftContentColor(leftTextColor);
-		boolean rightTextUnit = t.getBoolean(R.styleable.ItemShowView_rightTextUnit, true);
-		setRightTextUnitVisible(rightTextUnit);
+		setLeftContentColor(t.getColor(R.styleable.ItemShowView_leftTextColor, getResources().getColor(R.color.black)));
+		setRightTextUnitVisible(t.getBoolean(R.styleable.ItemShowView_rightTextUnit, true));
 		// Defaults to true, so the row starts enabled and clickable unless the attribute says
 		// otherwise.
-		boolean allFocused = t.getBoolean(R.styleable.ItemShowView_allFocused, true);
-		setNoFocused(allFocused);
+		setNoFocused(t.getBoolean(R.styleable.ItemShowView_allFocused, true));
 		
 		boolean isRightUnitKM = t.getBoolean(R.styleable.ItemShowView_isRightUnitKM, false);
 		boolean isRightXiaoyu = t.getBoolean(R.styleable.ItemShowView_isRightXiaoyu, false);

@@ -32,12 +32,10 @@ public class ItemShowViewBottom extends RelativeLayout{
 		initView(context);
 		
 		TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.ItemShowViewBottom, defStyle, 0);
-		String leftTextContent = t.getString(R.styleable.ItemShowViewBottom_leftTextContent_bottom);
-		setLeftContent(leftTextContent);
+		setLeftContent(t.getString(R.styleable.ItemShowViewBottom_leftTextContent_bottom));
 		// Defaults to false, so the row starts greyed out and not clickable unless the attribute
 		// is set.
-		boolean allFocused = t.getBoolean(R.styleable.ItemShowViewBottom_allFocused_bottom, false);
-		setNoFocused(allFocused);
+		setNoFocused(t.getBoolean(R.styleable.ItemShowViewBottom_allFocused_bottom, false));
 		t.recycle();
 	}
 	public void setRightEditTextFocused(boolean editTextFocused) {

@@ -39,10 +39,8 @@ public class MerInfoItemView extends LinearLayout{
         initView(context);
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.MerInfoItemView);
         // A missing attribute gives null text.
-        String top_leftnum = t.getString(R.styleable.MerInfoItemView_top_left_num);
-        setTopLeftNum(top_leftnum);
-        String top_rightcontent = t.getString(R.styleable.MerInfoItemView_top_right_content);
-        setTopRightContent(top_rightcontent);
+        setTopLeftNum(t.getString(R.styleable.MerInfoItemView_top_left_num));
+        setTopRightContent(t.getString(R.styleable.MerInfoItemView_top_right_content));
         t.recycle();
     }
 

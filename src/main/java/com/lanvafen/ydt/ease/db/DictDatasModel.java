@@ -82,8 +82,7 @@ public class DictDatasModel extends BaseResponse  implements Serializable{
          */
         public static void insertOrUpdate(DictDatasModelBean dictDatasModelBean) {
             From from = new Select().from(DictDatasModelBean.class).where("type_dic = ? and code = ?",dictDatasModelBean.type_dic,dictDatasModelBean.code);
-            boolean exsit = from.exists();
-            if (exsit) {
+            if (from.exists()) {
                 // do update
                 new Update(DictDatasModelBean.class).set("name = ?",dictDatasModelBean.name).where("type_dic = ? and code = ?",dictDatasModelBean.type_dic,dictDatasModelBean.code).execute();
             } else {
@@ -101,8 +100,7 @@ public class DictDatasModel extends BaseResponse  implements Serializable{
         public static DictDatasModelBean getItem(int type_dic,String code){
             // The code is compared as a long, so "01" matches 1. A non-numeric code throws
             // NumberFormatException here.
-            DictDatasModelBean dictDatasModelBean=new Select().from(DictDatasModelBean.class).where("type_dic = ? and code = ?",type_dic,Long.parseLong(code)).executeSingle();
-            return dictDatasModelBean;
+            return new Select().from(DictDatasModelBean.class).where("type_dic = ? and code = ?",type_dic,Long.parseLong(code)).executeSingle();
         }
         /**
          * 返回code 对应的结果 eg：传入1，2 ，返回男，女
