@@ -126,10 +126,10 @@ public class SplashActivity extends Activity {
 
 				}
 			};
-			GsonRequest<CompanyMapModel> bPublicUrlsRequest = new GsonRequest<CompanyMapModel>(
+			GsonRequest<CompanyMapModel> companyRequest = new GsonRequest<CompanyMapModel>(
 					Method.GET, urlCompany, CompanyMapModel.class,
 					successListener, failedListener, new HashMap<String, String>());
-			queue.add(bPublicUrlsRequest);
+			queue.add(companyRequest);
 		}
 
 	}
@@ -138,10 +138,10 @@ public class SplashActivity extends Activity {
 		try {
 			ActiveAndroid.beginTransaction();
 			Set<String> keySet = urlData.keySet();
-			Iterator<String> CK = keySet.iterator();
-			while (CK.hasNext()) {
+			Iterator<String> codes = keySet.iterator();
+			while (codes.hasNext()) {
 				UrlBean urlBean = new UrlBean();
-				String code = CK.next();
+				String code = codes.next();
 				urlBean.code = code;
 				urlBean.url = urlData.get(code);
 				UrlBean.insertOrUpdate(urlBean);
@@ -287,10 +287,10 @@ public class SplashActivity extends Activity {
 		try {
 			ActiveAndroid.beginTransaction();
 			Set<String> keySet = data.keySet();
-			Iterator<String> CK = keySet.iterator();
-			while (CK.hasNext()) {
+			Iterator<String> codes = keySet.iterator();
+			while (codes.hasNext()) {
 				RegionsIdsMapBean regionsIdsMapBean = new RegionsIdsMapBean();
-				String code = CK.next();
+				String code = codes.next();
 				regionsIdsMapBean.code = code;
 				regionsIdsMapBean.region = data.get(code);
 				RegionsIdsMapModel.RegionsIdsMapBean.insertOrUpdate(regionsIdsMapBean);

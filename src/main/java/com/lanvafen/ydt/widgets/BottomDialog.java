@@ -72,12 +72,12 @@ public class BottomDialog extends Dialog {
 			isFirstItem = false;
 			buttonTemp.setText(message);
 		}
-		final int markedPosition = buttonTemp.getId();
+		final int buttonId = buttonTemp.getId();
 		buttonTemp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dismiss();
 				if (listener != null) {
-					listener.onClick(BottomDialog.this, markedPosition);
+					listener.onClick(BottomDialog.this, buttonId);
 				}
 			}
 		});

@@ -81,13 +81,13 @@ public class ChatBottomView extends LinearLayout implements TextWatcher,View.OnC
 	 * 隐藏软键盘
 	 */
 	public void hideSoftInputView() {
-		InputMethodManager mInputScrollView = (InputMethodManager) getActivity()
+		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Skipped when the window's soft input mode is SOFT_INPUT_STATE_HIDDEN. A focused view is
 		// also needed, since its window token is passed to the input manager.
 		if (getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
 			if (getActivity().getCurrentFocus() != null)
-				mInputScrollView.hideSoftInputFromWindow(getActivity()
+				imm.hideSoftInputFromWindow(getActivity()
 						.getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 		}
