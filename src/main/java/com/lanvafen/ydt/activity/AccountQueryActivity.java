@@ -129,10 +129,8 @@ public class AccountQueryActivity extends AbsBaseActivity implements XListView.I
                     public void onErrorResponse(VolleyError error) {
                         NetworkResponse networkResponse = error.networkResponse;
                         if (networkResponse != null) {
-                            byte[] data = networkResponse.data;
                             // Decoded with the platform default charset.
-                            String str = new String(data);
-                            AppLogger.e(str);
+                            AppLogger.e(new String(networkResponse.data));
                         }
                     }
                 });

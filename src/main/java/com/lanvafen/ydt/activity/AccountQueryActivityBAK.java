@@ -120,9 +120,7 @@ public class AccountQueryActivityBAK extends AbsBaseActivity {
                     public void onErrorResponse(VolleyError error) {
                         NetworkResponse networkResponse = error.networkResponse;
                         if (networkResponse != null) {
-                            byte[] data = networkResponse.data;
-                            String str = new String(data);
-                            AppLogger.e(str);
+                            AppLogger.e(new String(networkResponse.data));
                         }
                     }
                 });
