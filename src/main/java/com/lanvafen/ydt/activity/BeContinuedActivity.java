@@ -27,7 +27,7 @@ public class BeContinuedActivity extends AbsBaseActivity {
         // A non-empty title extra replaces the default title.
         String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {
-            setNavigationBarTitleText(getIntent().getStringExtra("title"));
+            setNavigationBarTitleText(title);
         }
 
         // The back arrow is shown only when needBack is true.

@@ -90,8 +90,7 @@ public class ChooseCompanyActivity extends AbsBaseActivity {
 				// Nothing is shown to the user.
 				NetworkResponse networkResponse = volleyError.networkResponse;
 				if (networkResponse != null) {
-					byte[] data = networkResponse.data;
-					AppLogger.e(new String(data));
+					AppLogger.e(new String(networkResponse.data));
 
 				}
 			}

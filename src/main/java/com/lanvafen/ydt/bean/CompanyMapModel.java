@@ -41,9 +41,8 @@ public class CompanyMapModel extends BaseResponse implements Serializable {
 		 */
 		public static Company getItem(String code) {
 			// Returns null when no row has that code.
-			Company company = new Select().from(Company.class)
+			return new Select().from(Company.class)
 					.where("code = ?", code).executeSingle();
-			return company;
 		}
 		
 		/**
